@@ -1,0 +1,100 @@
+package app.playback.listeners;
+
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.example.tvmon.ui.playback.PlaybackActivity;
+
+import runtime.Checks;
+
+/**
+ * Maps remote-control keys to playback actions. Only key-down events are handled; key-up always
+ * returns false.
+ */
+public final class RemoteKeyListener implements View.OnKeyListener {
+    public final PlaybackActivity activity;
+
+    public RemoteKeyListener(PlaybackActivity playbackActivity) {
+        this.activity = playbackActivity;
+    }
+
+    @Override // android.view.View.OnKeyListener
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
+        int defaultValue = PlaybackActivity.defaultValue;
+        PlaybackActivity playbackActivity = this.activity;
+        Checks.checkParameter(playbackActivity, "this$0");
+        boolean handled = false;
+        // 0 is KeyEvent.ACTION_DOWN. Acting only on down keeps one press from firing twice.
+        if (event.getAction() == 0) {
+            // 4 = BACK, 19-22 = D-pad up/down/left/right, 23 = D-pad center, 66 = ENTER
+            if (keyCode != 4) {
+                if (keyCode != 19) {
+                    if (keyCode != 20) {
+                        if (keyCode != 21) {
+                            if (keyCode != 22) {
+                                if (keyCode != 66) {
+                                    // Any key other than those listed returns false, so the system
+                                    // still handles it.
+                                    switch (keyCode) {
+                                        case 23:
+                                            break;
+                                        default:
+                                            return handled;
+                                    }
+                                }
+                                // Center and Enter first post a synthetic center tap, then run the
+                                // toggle script. The tap is queued on the UI thread, so it may run
+                                // after the script.
+                                playbackActivity.runOnUiThread(new ActivityActionRunnable(playbackActivity, 0));
+                                WebView webView = playbackActivity.webView;
+                                if (webView == null) {
+                                    Checks.uninitialized("webView");
+                                    throw null;
+                                }
+                                // Toggles a direct video element only when its duration is above
+                                // 0; otherwise it posts toggle messages to every iframe and clicks
+                                // the focused element. It returns "played", "paused" or "sent".
+                                webView.evaluateJavascript("(function() {\n    var video = document.querySelector('video');\n    if (video && video.duration > 0) {\n        if (video.paused) {\n            video.play();\n            return 'played';\n        } else {\n            video.pause();\n            return 'paused';\n        }\n    }\n    \n    var iframes = document.querySelectorAll('iframe');\n    for (var i = 0; i < iframes.length; i++) {\n        try {\n            iframes[i].contentWindow.postMessage({ type: 'toggle', action: 'playpause' }, '*');\n            iframes[i].contentWindow.postMessage('toggle', '*');\n        } catch(e) {}\n    }\n    \n    var focused = document.activeElement;\n    if (focused && focused !== document.body) {\n        try { focused.click(); } catch(e) {}\n    }\n    \n    return 'sent';\n})();", new ToggleResultCallback());
+                            } else {
+                                // Right seeks forward by 10000 and left seeks back by the same
+                                // amount.
+                                playbackActivity.seekBy(10000);
+                                Log.d("PlaybackActivity", "setOnKeyListener: RIGHT");
+                            }
+                        } else {
+                            playbackActivity.seekBy(-10000);
+                            Log.d("PlaybackActivity", "setOnKeyListener: LEFT");
+                        }
+                    } else {
+                        // Up and down change the volume by 0.1 per press.
+                        playbackActivity.adjustVolume(-0.1f);
+                        Log.d("PlaybackActivity", "setOnKeyListener: DOWN");
+                    }
+                } else {
+                    playbackActivity.adjustVolume(0.1f);
+                    Log.d("PlaybackActivity", "setOnKeyListener: UP");
+                }
+            } else {
+                WebView webView2 = playbackActivity.webView;
+                if (webView2 == null) {
+                    Checks.uninitialized("webView");
+                    throw null;
+                }
+                // Back is consumed even when there is no page history, so it never leaves the
+                // activity from here.
+                if (webView2.canGoBack()) {
+                    WebView webView3 = playbackActivity.webView;
+                    if (webView3 == null) {
+                        Checks.uninitialized("webView");
+                        throw null;
+                    }
+                    webView3.goBack();
+                }
+            }
+            handled = true;
+        }
+        return handled;
+    }
+}

@@ -1,0 +1,21 @@
+package app.playback.listeners;
+
+import android.util.Log;
+import android.webkit.ValueCallback;
+
+import com.example.tvmon.ui.playback.PlaybackActivity;
+
+/**
+ * Logs the string result of the play/pause toggle script; the value is not used for control flow.
+ */
+public final class ToggleResultCallback implements ValueCallback {
+    public ToggleResultCallback() {
+    }
+
+    @Override // android.webkit.ValueCallback
+    public final void onReceiveValue(Object obj) {
+        String str = (String) obj;
+        int defaultValue = PlaybackActivity.defaultValue;
+        Log.d("PlaybackActivity", "Toggle result: " + str);
+    }
+}

@@ -1,0 +1,95 @@
+package tvmon.scraper
+
+import com.example.tvmon.data.model.Content
+import com.example.tvmon.data.model.SearchResult
+import org.jsoup.Jsoup
+import java.net.URLEncoder
+import java.util.regex.Pattern
+
+suspend fun TvmonScraper.searchSuspend(query: String, page: Int): SearchResult {
+    val encoded = URLEncoder.encode(query, "UTF-8")
+    // Page 1 omits the page parameter.
+    val searchUrl = if (page == 1) "https://tvmon.site/search?stx=$encoded" else "https://tvmon.site/search?stx=$encoded&page=$page"
+
+    val html = fetchPage(searchUrl) ?: return SearchResult(
+        ok = false, query = query, results = emptyList(), page = page
+    )
+
+    val doc = Jsoup.parse(html)
+    val results = mutableListOf<Content>()
+    val seen = mutableSetOf<String>()
+
+    // 카테고리별 콘텐츠 링크 추출
+    val movieLinks = doc.select("a[href*='/movie/'], a[href*='/drama/'], a[href*='/ent/'], " +
+            "a[href*='/world/'], a[href*='/animation/'], a[href*='/kor_movie/']")
+
+    for (link in movieLinks) {
+        val href = link.attr("href")
+        if (href.isNotBlank()) {
+            val fullUrl = resolveUrl(href)
+            // Links are deduplicated by resolved URL; excluded URLs are not added to seen, so they
+            // are checked again each time they appear.
+            if (!seen.contains(fullUrl)) {
+                val isExcluded = excludedPrefixes.any { fullUrl.contains(it) }
+                if (!isExcluded) {
+                    seen.add(fullUrl)
+
+                    var contentId = ""
+                    // The id is the first digit-only segment followed by "/", a literal "$" or
+                    // "?"; a bare id at the end of href does not match and leaves contentId empty.
+                    val idPattern = Pattern.compile("/(\\d+)(?:/|\\\$|\\?)")
+                    val idMatcher = idPattern.matcher(href)
+                    if (idMatcher.find()) {
+                        contentId = idMatcher.group(1) ?: ""
+                    }
+
+                    // Determine category from URL
+                    var category = "unknown"
+                    // The first categoryMap key found as a path segment wins; otherwise the
+                    // category is "unknown".
+                    for (key in categoryMap.keys) {
+                        if (href.contains("/$key/")) {
+                            category = key
+                            break
+                        }
+                    }
+
+                    // Poster from img within link
+                    var poster = ""
+                    link.selectFirst("img")?.let { img ->
+                        poster = img.attr("src").ifBlank { img.attr("data-src") }
+                    }
+
+                    // Title: link text or nested title element
+                    var title = link.text()
+                    if (title.isBlank()) {
+                        link.selectFirst(".title, .movie-title")?.let {
+                            title = it.text()
+                        }
+                    }
+
+                    // Links with no text and no title element, such as image-only links, are
+                    // dropped, though their URL is still marked seen.
+                    if (title.isNotBlank()) {
+                        results.add(
+                            Content(
+                                contentId = contentId,
+                                title = title,
+                                path = fullUrl,
+                                poster = poster,
+                                category = category
+                            )
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    return SearchResult(
+        ok = true,
+        query = query,
+        results = results,
+        page = page
+    )
+}
