@@ -3,6 +3,6 @@ package i6
 /**
  * A zero-argument function returning R. As a fun interface, it accepts lambdas.
  */
-public fun interface a_2<R> : w5.a_2<R> {
+public fun interface a_2<R> : Function<R> {
     public fun a(): R
 }

@@ -19,9 +19,10 @@ import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.Row
-import androidx.leanback.widget.a_2
-import androidx.leanback.widget.u0_2
-import bookmark.BookmarkRepository
+import androidx.leanback.widget.AbstractDetailsDescriptionPresenter
+import androidx.leanback.widget.OnItemViewClickedListener
+import androidx.leanback.widget.RowPresenter
+import app.repository.HistoryRepository as BookmarkRepository
 import com.bumptech.glide.Glide
 import com.example.tvmon.R
 import com.example.tvmon.data.model.CastMember
@@ -32,7 +33,7 @@ import com.example.tvmon.ui.playback.PlaybackActivity
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import presenter.EpisodePresenter
-import repository.DetailRepository
+import app.repository.ContentRepository as DetailRepository
 
 /**
  * Detail page: fetch detail + episodes on demand.
@@ -88,14 +89,12 @@ class DetailsFragment : DetailsSupportFragment() {
 
         // 배경색과 액션 영역 배경색 지정
         val detailsOverviewRowPresenter = FullWidthDetailsOverviewRowPresenter(DetailsDescriptionPresenter()).apply {
-            h = ContextCompat.getColor(requireContext(), R.color.primary)
-            j = true
-            g = ContextCompat.getColor(requireContext(), R.color.detail_background)
-            i = true
+            actionsBackgroundColor = ContextCompat.getColor(requireContext(), R.color.primary)
+            backgroundColor = ContextCompat.getColor(requireContext(), R.color.detail_background)
         }
 
-        presenterSelector.c(DetailsOverviewRow::class.java, detailsOverviewRowPresenter)
-        presenterSelector.c(ListRow::class.java, ListRowPresenter())
+        presenterSelector.addClassPresenter(DetailsOverviewRow::class.java, detailsOverviewRowPresenter)
+        presenterSelector.addClassPresenter(ListRow::class.java, ListRowPresenter())
 
         rowsAdapter = ArrayObjectAdapter(presenterSelector)
 
@@ -108,26 +107,26 @@ class DetailsFragment : DetailsSupportFragment() {
             if (!content.thumbnail.isBlank()) {
                 // Only a non-blank thumbnail is loaded, so the default_background drawable set
                 // above stays in place for content without one.
-                val requestBuilder = Glide.with(requireContext()).load(content.thumbnail).c().h()
-                requestBuilder.G(OverviewImageTarget(this), requestBuilder)
+                val requestBuilder = Glide.with(requireContext()).load(content.thumbnail).centerCrop().dontAnimate()
+                requestBuilder.into(OverviewImageTarget(this))
             }
 
             val actions = ArrayObjectAdapter().apply {
                 // Action IDs 1, 2 and 3 must match the branches in ItemViewClickedListener: play,
                 // bookmark and refresh.
-                e(Action(1L, getString(R.string.play)))
-                e(Action(2L, getString(R.string.bookmark)))
-                e(Action(3L, "새로고침"))
+                add(Action(1L, getString(R.string.play)))
+                add(Action(2L, getString(R.string.bookmark)))
+                add(Action(3L, "새로고침"))
             }
             actionsAdapter = actions
         }
-        rowsAdapter.e(detailsOverviewRow)
+        rowsAdapter.add(detailsOverviewRow)
         adapter = rowsAdapter
 
         // The episodes row is expected to follow the overview row at index 0, but showEpisodes
         // finds its row by title and does not use this value.
         episodesRowIndex = 1
-        Log.w("TVMON_DETAIL", "setupDetails: Done, rowsAdapter size=${rowsAdapter.c.size}, episodesRowIndex=$episodesRowIndex")
+        Log.w("TVMON_DETAIL", "setupDetails: Done, rowsAdapter size=${rowsAdapter.size()}, episodesRowIndex=$episodesRowIndex")
     }
 
     private fun loadDetailInfo() {
@@ -193,15 +192,17 @@ class DetailsFragment : DetailsSupportFragment() {
         this.detail = detail
         // Index 0 always holds the overview row added in setupDetails, so this cast relies on
         // nothing being inserted before it.
-        val detailsOverviewRow = rowsAdapter.c[0] as DetailsOverviewRow
+        val detailsOverviewRow = rowsAdapter.get(0) as DetailsOverviewRow
 
         // play, bookmark 버튼 포함
         val actions = ArrayObjectAdapter().apply {
-            e(Action(1L, getString(R.string.play)))
-            e(Action(2L, getString(R.string.bookmark)))
-            e(Action(3L, "새로고침"))
+            add(Action(1L, getString(R.string.play)))
+            add(Action(2L, getString(R.string.bookmark)))
+            add(Action(3L, "새로고침"))
         }
         detailsOverviewRow.actionsAdapter = actions
+        // Rebinds the overview row so its description shows the fetched detail.
+        rowsAdapter.notifyArrayItemRangeChanged(0, 1)
     }
 
     private fun showEpisodes(episodes: List<Episode>) {
@@ -211,20 +212,20 @@ class DetailsFragment : DetailsSupportFragment() {
         // between refreshes.
         val idx = findRowIndex(episodesTitle)
         if (idx >= 0) {
-            rowsAdapter.f(idx)
+            rowsAdapter.removeItems(idx, 1)
         }
 
         val listRowAdapter = ArrayObjectAdapter(EpisodePresenter(category))
         episodes.forEachIndexed { index, episode ->
             Log.d("TVMON_DETAIL", " Episode $index: number=${episode.number}, title=${episode.title}, date=${episode.date}")
-            listRowAdapter.e(episode)
+            listRowAdapter.add(episode)
         }
 
         val header = HeaderItem(getString(R.string.episodes))
         val listRow = ListRow(header, listRowAdapter)
 
         activity?.runOnUiThread {
-            rowsAdapter.e(listRow)
+            rowsAdapter.add(listRow)
         }
     }
 
@@ -235,19 +236,19 @@ class DetailsFragment : DetailsSupportFragment() {
         val title = "출연진"
         val idx = findRowIndex(title)
         if (idx >= 0) {
-            rowsAdapter.f(idx)
+            rowsAdapter.removeItems(idx, 1)
         }
 
         val castAdapter = ArrayObjectAdapter(CastPresenter())
         cast.forEach { member ->
-            castAdapter.e(member)
+            castAdapter.add(member)
         }
 
         val header = HeaderItem(title)
         val listRow = ListRow(header, castAdapter)
 
         activity?.runOnUiThread {
-            rowsAdapter.e(listRow)
+            rowsAdapter.add(listRow)
         }
     }
 
@@ -256,9 +257,9 @@ class DetailsFragment : DetailsSupportFragment() {
      * only the first is returned. Non-ListRow rows such as the overview row are skipped.
      */
     fun findRowIndex(title: String): Int {
-        for (i in 0 until rowsAdapter.c.size) {
-            val row = rowsAdapter.c[i] as? ListRow
-            if (row != null && row.a.a == title) {
+        for (i in 0 until rowsAdapter.size()) {
+            val row = rowsAdapter.get(i) as? ListRow
+            if (row != null && row.headerItem.name == title) {
                 return i
             }
         }
@@ -273,7 +274,15 @@ class DetailsFragment : DetailsSupportFragment() {
         startActivity(intent)
     }
 
-    private inner class DetailsDescriptionPresenter : a_2()
+    private inner class DetailsDescriptionPresenter : AbstractDetailsDescriptionPresenter() {
+        /** Shows the fetched detail once there is one, and the content passed in until then. */
+        override fun onBindDescription(vh: ViewHolder, item: Any) {
+            val detail = detail
+            vh.title.text = detail?.title?.ifBlank { null } ?: content.title
+            vh.subtitle.text = listOf(detail?.year.orEmpty(), detail?.country.orEmpty()).filter { it.isNotBlank() }.joinToString(" · ")
+            vh.body.text = detail?.overview.orEmpty()
+        }
+    }
 
     /**
      * 출연진 정보를 위한 커스텀 Presenter
@@ -304,14 +313,14 @@ class DetailsFragment : DetailsSupportFragment() {
             val cardHeight = res.getDimensionPixelSize(R.dimen.cast_card_height)
 
             // 카드 크기 설정
-            val layoutParams = cardView.x.layoutParams
+            val layoutParams = cardView.mainImageView.layoutParams
             layoutParams.width = cardWidth
             layoutParams.height = cardHeight
-            cardView.x.layoutParams = layoutParams
+            cardView.mainImageView.layoutParams = layoutParams
 
             // 이미지 로드
             if (!castMember.profilePath.isBlank()) {
-                Glide.with(context).load(castMember.profilePath).c().h().into(cardView.mainImageView)
+                Glide.with(context).load(castMember.profilePath).centerCrop().dontAnimate().into(cardView.mainImageView)
             } else {
                 // 기본 이미지
                 cardView.mainImageView.setImageResource(R.drawable.default_background)
@@ -322,17 +331,18 @@ class DetailsFragment : DetailsSupportFragment() {
          * Images are cleared when a view is recycled so a reused card never shows another member's
          * picture.
          */
-        override fun e(viewHolder: ViewHolder) {
+        override fun onUnbindViewHolder(viewHolder: ViewHolder) {
             val cardView = viewHolder.view as ImageCardView
             cardView.setBadgeImage(null)
             cardView.setMainImage(null)
         }
     }
 
-    private inner class ItemViewClickedListener : u0_2 {
-        override fun h(
+    private inner class ItemViewClickedListener : OnItemViewClickedListener {
+        override fun onItemClicked(
             itemViewHolder: Presenter.ViewHolder?,
             item: Any?,
+            rowViewHolder: RowPresenter.ViewHolder?,
             row: Row?
         ) {
             Log.w("TVMON_DETAIL", "onItemClicked: item=$item")

@@ -8,5 +8,5 @@ import org.koin.core.definition.Definition
  * The `WatchHistoryDao` is taken from the `castDao` property of the shared `AppDatabase`.
  */
 val AppDatabaseDefinition: Definition<WatchHistoryDao> = {
-  get<AppDatabase>().castDao
+  get<AppDatabase>().castDao()
 }

@@ -3,6 +3,7 @@ package app.di
 import app.repository.ContentRepository
 import app.repository.HistoryRepository
 import org.koin.dsl.module
+import service.SecondaryService
 import tvmon.scraper.TvmonScraper
 
 /**
@@ -22,4 +23,5 @@ val DatabaseModules = listOf(module {
 }, module {
     // A single scraper means one HTTP client for the whole app.
     single<TvmonScraper> { TvmonScraper() }
+    single { SecondaryService() }
 })

@@ -8,5 +8,5 @@ import org.koin.core.definition.Definition
  * The `SearchHistoryDao` is taken from the `contentDao` property of the shared `AppDatabase`.
  */
 val SearchDaoDefinition: Definition<SearchHistoryDao> = {
-  get<AppDatabase>().contentDao
+  get<AppDatabase>().contentDao()
 }

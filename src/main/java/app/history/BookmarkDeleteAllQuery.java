@@ -3,13 +3,13 @@ package app.history;
 /**
  * Clears the whole bookmarks table with no condition.
  */
-public final class BookmarkDeleteAllQuery extends s2.u_2 {
+public final class BookmarkDeleteAllQuery extends androidx.room.SharedSQLiteStatement {
     @Override
-    public final java.lang.String b() {
+    public final java.lang.String createQuery() {
         return "DELETE FROM bookmarks";
     }
 
-    public BookmarkDeleteAllQuery(s2.o_2 database) {
+    public BookmarkDeleteAllQuery(androidx.room.RoomDatabase database) {
         super(database);
     }
 }

@@ -3,13 +3,13 @@ package app.history;
 /**
  * Deletes one bookmark by contentId; nothing happens if no row matches.
  */
-public final class BookmarkDeleteByIdQuery extends s2.u_2 {
+public final class BookmarkDeleteByIdQuery extends androidx.room.SharedSQLiteStatement {
     @Override
-    public final java.lang.String b() {
+    public final java.lang.String createQuery() {
         return "DELETE FROM bookmarks WHERE contentId = ?";
     }
 
-    public BookmarkDeleteByIdQuery(s2.o_2 database) {
+    public BookmarkDeleteByIdQuery(androidx.room.RoomDatabase database) {
         super(database);
     }
 }

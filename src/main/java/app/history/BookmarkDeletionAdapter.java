@@ -3,13 +3,13 @@ package app.history;
 /**
  * Statement source for removing a single bookmark matched by contentId.
  */
-public final class BookmarkDeletionAdapter extends s2.g_2 {
+public final class BookmarkDeletionAdapter extends androidx.room.SharedSQLiteStatement {
     @Override
-    public final java.lang.String b() {
+    public final java.lang.String createQuery() {
         return "DELETE FROM `bookmarks` WHERE `contentId` = ?";
     }
 
-    public BookmarkDeletionAdapter(s2.o_2 database, int kind) {
-        super(database, kind);
+    public BookmarkDeletionAdapter(androidx.room.RoomDatabase database, int kind) {
+        super(database);
     }
 }

@@ -4,13 +4,13 @@ package app.history;
  * Statement source for bookmark rows; OR REPLACE means a row with an existing contentId key is
  * overwritten rather than rejected.
  */
-public final class BookmarkInsertionAdapter extends s2.g_2 {
+public final class BookmarkInsertionAdapter extends androidx.room.SharedSQLiteStatement {
     @Override
-    public final java.lang.String b() {
+    public final java.lang.String createQuery() {
         return "INSERT OR REPLACE INTO `bookmarks` (`contentId`,`title`,`url`,`thumbnail`,`category`,`timestamp`) VALUES (?,?,?,?,?,?)";
     }
 
-    public BookmarkInsertionAdapter(s2.o_2 database, int kind) {
-        super(database, kind);
+    public BookmarkInsertionAdapter(androidx.room.RoomDatabase database, int kind) {
+        super(database);
     }
 }

@@ -3,13 +3,13 @@ package app.history;
 /**
  * Clears the whole search_history table with no condition.
  */
-public final class SearchHistoryDeleteAllQuery extends s2.u_2 {
+public final class SearchHistoryDeleteAllQuery extends androidx.room.SharedSQLiteStatement {
     @Override
-    public final java.lang.String b() {
+    public final java.lang.String createQuery() {
         return "DELETE FROM search_history";
     }
 
-    public SearchHistoryDeleteAllQuery(s2.o_2 database) {
+    public SearchHistoryDeleteAllQuery(androidx.room.RoomDatabase database) {
         super(database);
     }
 }

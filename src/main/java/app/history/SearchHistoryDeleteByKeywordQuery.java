@@ -3,13 +3,13 @@ package app.history;
 /**
  * Removes every search history row whose keyword equals the bound value.
  */
-public final class SearchHistoryDeleteByKeywordQuery extends s2.u_2 {
+public final class SearchHistoryDeleteByKeywordQuery extends androidx.room.SharedSQLiteStatement {
     @Override
-    public final java.lang.String b() {
+    public final java.lang.String createQuery() {
         return "DELETE FROM search_history WHERE keyword = ?";
     }
 
-    public SearchHistoryDeleteByKeywordQuery(s2.o_2 database) {
+    public SearchHistoryDeleteByKeywordQuery(androidx.room.RoomDatabase database) {
         super(database);
     }
 }

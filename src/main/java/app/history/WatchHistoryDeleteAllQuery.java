@@ -3,13 +3,13 @@ package app.history;
 /**
  * Clears the whole watch_history table with no condition.
  */
-public final class WatchHistoryDeleteAllQuery extends s2.u_2 {
+public final class WatchHistoryDeleteAllQuery extends androidx.room.SharedSQLiteStatement {
     @Override
-    public final java.lang.String b() {
+    public final java.lang.String createQuery() {
         return "DELETE FROM watch_history";
     }
 
-    public WatchHistoryDeleteAllQuery(s2.o_2 database) {
+    public WatchHistoryDeleteAllQuery(androidx.room.RoomDatabase database) {
         super(database);
     }
 }

@@ -3,13 +3,13 @@ package app.history;
 /**
  * Statement source for removing a single watch history row by contentId.
  */
-public final class WatchHistoryDeletionAdapter extends s2.g_2 {
+public final class WatchHistoryDeletionAdapter extends androidx.room.SharedSQLiteStatement {
     @Override
-    public final java.lang.String b() {
+    public final java.lang.String createQuery() {
         return "DELETE FROM `watch_history` WHERE `contentId` = ?";
     }
 
-    public WatchHistoryDeletionAdapter(s2.o_2 database, int kind) {
-        super(database, kind);
+    public WatchHistoryDeletionAdapter(androidx.room.RoomDatabase database, int kind) {
+        super(database);
     }
 }

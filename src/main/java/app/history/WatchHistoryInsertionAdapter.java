@@ -5,9 +5,9 @@ import g4.WatchHistoryEntry;
 /**
  * Writes a full watch history row; OR REPLACE overwrites any row with the same contentId.
  */
-public final class WatchHistoryInsertionAdapter extends s2.g_2 {
+public final class WatchHistoryInsertionAdapter extends androidx.room.SharedSQLiteStatement {
     @Override
-    public final java.lang.String b() {
+    public final java.lang.String createQuery() {
         return "INSERT OR REPLACE INTO `watch_history` (`contentId`,`title`,`url`,`thumbnail`,`category`,`lastEpisodeNumber`,`lastEpisodeUrl`,`lastPosition`,`timestamp`) VALUES (?,?,?,?,?,?,?,?,?)";
     }
 
@@ -15,56 +15,56 @@ public final class WatchHistoryInsertionAdapter extends s2.g_2 {
      * Bind order must match the column list in b(): parameters 1 to 9 follow contentId through
      * timestamp; a null string field is bound as SQL NULL.
      */
-    public final void d(w2.f_2 supportSQLiteStatement, Object obj) {
+    public final void d(androidx.sqlite.db.SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         WatchHistoryEntry value = (WatchHistoryEntry) obj;
         String contentId = value.contentId;
         if (contentId == null) {
-            supportSQLiteStatement.H(1);
+            supportSQLiteStatement.bindNull(1);
         } else {
-            supportSQLiteStatement.q(1, contentId);
+            supportSQLiteStatement.bindString(1, contentId);
         }
         String title = value.title;
         if (title == null) {
-            supportSQLiteStatement.H(2);
+            supportSQLiteStatement.bindNull(2);
         } else {
-            supportSQLiteStatement.q(2, title);
+            supportSQLiteStatement.bindString(2, title);
         }
         String url = value.url;
         if (url == null) {
-            supportSQLiteStatement.H(3);
+            supportSQLiteStatement.bindNull(3);
         } else {
-            supportSQLiteStatement.q(3, url);
+            supportSQLiteStatement.bindString(3, url);
         }
         String thumbnail = value.thumbnail;
         if (thumbnail == null) {
-            supportSQLiteStatement.H(4);
+            supportSQLiteStatement.bindNull(4);
         } else {
-            supportSQLiteStatement.q(4, thumbnail);
+            supportSQLiteStatement.bindString(4, thumbnail);
         }
         String category = value.category;
         if (category == null) {
-            supportSQLiteStatement.H(5);
+            supportSQLiteStatement.bindNull(5);
         } else {
-            supportSQLiteStatement.q(5, category);
+            supportSQLiteStatement.bindString(5, category);
         }
         String lastEpisodeNumber = value.lastEpisodeNumber;
         if (lastEpisodeNumber == null) {
-            supportSQLiteStatement.H(6);
+            supportSQLiteStatement.bindNull(6);
         } else {
-            supportSQLiteStatement.q(6, lastEpisodeNumber);
+            supportSQLiteStatement.bindString(6, lastEpisodeNumber);
         }
         String lastEpisodeUrl = value.lastEpisodeUrl;
         if (lastEpisodeUrl == null) {
-            supportSQLiteStatement.H(7);
+            supportSQLiteStatement.bindNull(7);
         } else {
-            supportSQLiteStatement.q(7, lastEpisodeUrl);
+            supportSQLiteStatement.bindString(7, lastEpisodeUrl);
         }
         // lastPosition and timestamp are primitive longs, so they are always bound and never NULL.
-        supportSQLiteStatement.s(8, value.lastPosition);
-        supportSQLiteStatement.s(9, value.timestamp);
+        supportSQLiteStatement.bindLong(8, value.lastPosition);
+        supportSQLiteStatement.bindLong(9, value.timestamp);
     }
 
-    public WatchHistoryInsertionAdapter(s2.o_2 database, int kind) {
-        super(database, kind);
+    public WatchHistoryInsertionAdapter(androidx.room.RoomDatabase database, int kind) {
+        super(database);
     }
 }

@@ -5,7 +5,7 @@ import g4.WatchHistoryEntry;
 /**
  * Transaction body of {@link WatchHistoryDaoImpl#save}: runs the interface's default save logic.
  */
-public final class WatchHistorySaveBlock implements i6.l_2 {
+public final class WatchHistorySaveBlock implements kotlin.jvm.functions.Function1 {
     public final app.history.WatchHistoryDaoImpl dao;
     public final g4.WatchHistoryEntry entry;
 
@@ -15,12 +15,12 @@ public final class WatchHistorySaveBlock implements i6.l_2 {
     }
 
     @Override
-    public final java.lang.Object m(java.lang.Object obj) {
-        a6.d_2 continuation = (a6.d_2) obj;
+    public final java.lang.Object invoke(java.lang.Object obj) {
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj;
         WatchHistoryEntry entry = this.entry;
         app.history.WatchHistoryDaoImpl dao = this.dao;
         // Forces a NullPointerException here if dao is null, before upsert is reached.
         dao.getClass();
-        return WatchHistoryDao.DefaultImpls.upsert(dao, entry, continuation);
+        return WatchHistoryDao.DefaultImpls.save(dao, entry, continuation);
     }
 }

@@ -1,7 +1,7 @@
 package app.network
 
-import app.task.NamedTask
-import app.util.closeQuietly
+import okhttp3.internal.concurrent.Task as NamedTask
+import okhttp3.internal.closeQuietly
 
 /**
  * 비활성 연결 풀을 정리하고 너무 오래된 연결을 닫는 백그라운드 태스크.
@@ -11,7 +11,7 @@ import app.util.closeQuietly
 internal class IdleConnectionCleaner(
     private val pool: ConnectionPool,
     name: String
-) : NamedTask(name, daemon = true) {
+) : NamedTask(name) {
 
     /**
      * Each pass evicts at most one connection; returning 0 asks for an immediate rerun so the next

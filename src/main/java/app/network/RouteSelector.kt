@@ -1,13 +1,14 @@
 package app.network
 
-import app.http.Address
-import app.http.EventListener
-import app.http.HttpCall
-import app.http.HttpUrl
-import app.http.Route
-import app.routing.RouteDatabase
-import app.util.immutableListOf
-import app.util.toImmutableList
+import okhttp3.Address
+import okhttp3.EventListener
+import okhttp3.Call as HttpCall
+import okhttp3.HttpUrl
+import okhttp3.Route
+import okhttp3.internal.connection.RouteDatabase
+import okhttp3.internal.immutableListOf
+import okhttp3.internal.toImmutableList
+import okhttp3.Call
 
 import java.net.InetSocketAddress
 import java.net.Proxy

@@ -5,6 +5,7 @@ import com.example.tvmon.data.model.ContentDetail
 import com.example.tvmon.data.model.Episode
 import com.example.tvmon.data.model.VideoLink
 import org.jsoup.Jsoup
+import tvmon.scraper.TvmonScraper.Companion.toAbsoluteUrl as resolveUrl
 import java.util.regex.Pattern
 
 /**
@@ -37,18 +38,18 @@ suspend fun TvmonScraper.getDetailSuspend(path: String, category: String?): Cont
 
     // A failed fetch returns ok = false with empty fields and the normalized URL, never null.
     val html = fetchPage(url) ?: return ContentDetail(
-        ok = false,
-        path = url,
+        success = false,
+        url = url,
         title = "",
         poster = "",
-        thumb = "",
-        description = "",
+        thumbnail = "",
+        overview = "",
         country = "",
         year = "",
         cast = emptyList(),
         episodes = emptyList(),
         videoLinks = emptyList(),
-        representativeVideoUrl = ""
+        playUrl = ""
     )
 
     val doc = Jsoup.parse(html)
@@ -291,17 +292,17 @@ suspend fun TvmonScraper.getDetailSuspend(path: String, category: String?): Cont
     val repVideoUrl = episodes.firstOrNull()?.url ?: ""
 
     return ContentDetail(
-        ok = true,
-        path = url,
+        success = true,
+        url = url,
         title = title,
         poster = poster,
-        thumb = poster,
-        description = description,
+        thumbnail = poster,
+        overview = description,
         country = country,
         year = year,
         cast = cast,
         episodes = episodes,
         videoLinks = videoLinks,
-        representativeVideoUrl = repVideoUrl
+        playUrl = repVideoUrl
     )
 }

@@ -3,6 +3,9 @@ package tvmon.scraper
 import com.example.tvmon.data.model.Content
 import com.example.tvmon.data.model.SearchResult
 import org.jsoup.Jsoup
+import tvmon.scraper.TvmonScraper.Companion.CATEGORY_MAP as categoryMap
+import tvmon.scraper.TvmonScraper.Companion.EXCLUDED_PATHS as excludedPrefixes
+import tvmon.scraper.TvmonScraper.Companion.toAbsoluteUrl as resolveUrl
 import java.net.URLEncoder
 import java.util.regex.Pattern
 
@@ -12,7 +15,7 @@ suspend fun TvmonScraper.searchSuspend(query: String, page: Int): SearchResult {
     val searchUrl = if (page == 1) "https://tvmon.site/search?stx=$encoded" else "https://tvmon.site/search?stx=$encoded&page=$page"
 
     val html = fetchPage(searchUrl) ?: return SearchResult(
-        ok = false, query = query, results = emptyList(), page = page
+        success = false, keyword = query, results = emptyList(), page = page
     )
 
     val doc = Jsoup.parse(html)
@@ -73,10 +76,10 @@ suspend fun TvmonScraper.searchSuspend(query: String, page: Int): SearchResult {
                     if (title.isNotBlank()) {
                         results.add(
                             Content(
-                                contentId = contentId,
+                                id = contentId,
                                 title = title,
-                                path = fullUrl,
-                                poster = poster,
+                                url = fullUrl,
+                                thumbnail = poster,
                                 category = category
                             )
                         )
@@ -87,8 +90,8 @@ suspend fun TvmonScraper.searchSuspend(query: String, page: Int): SearchResult {
     }
 
     return SearchResult(
-        ok = true,
-        query = query,
+        success = true,
+        keyword = query,
         results = results,
         page = page
     )

@@ -3,8 +3,7 @@ package tvmon.scraper
 import com.example.tvmon.data.model.Category
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import y6.r_2
-import z6.b_2
+import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
 /**
@@ -16,28 +15,28 @@ import java.util.concurrent.TimeUnit
  */
 class TvmonScraper {
 
-    // HTTP client: three builder durations in seconds and builder flag `f` enabled
+    // HTTP client: connect, read and write timeouts in seconds, retrying on connection failure
     @JvmField
-    val client: r_2 = r_2.a_2().let { builder ->
+    val client: OkHttpClient = OkHttpClient.Builder().let { builder ->
         val unit = TimeUnit.SECONDS
-        // Each builder duration gets the same `b_2.b` result, converted with `TimeUnit.SECONDS`.
-        builder.r = b_2.b(unit)
-        builder.s = b_2.b(unit)
-        builder.t = b_2.b(unit)
-        builder.f = true
+        // Each builder duration gets the same timeout, converted with `TimeUnit.SECONDS`.
+        builder.connectTimeout(TIMEOUT_SECONDS, unit)
+        builder.readTimeout(TIMEOUT_SECONDS, unit)
+        builder.writeTimeout(TIMEOUT_SECONDS, unit)
+        builder.retryOnConnectionFailure(true)
         // The client is built once per scraper instance. Koin registers the scraper as a single,
         // so the whole app shares this client.
-        r_2(builder)
+        builder.build()
     }
 
     /** URL로 HTML을 가져와 ScraperExecutor로 반환 (IO 디스패처에서 실행) */
-    suspend fun fetchPage(url: String): ScraperExecutor = withContext(Dispatchers.IO) {
+    suspend fun fetchPage(url: String): String? = withContext(Dispatchers.IO) {
         // The blocking fetch runs on the IO dispatcher, so callers on the main thread are not
         // blocked.
         ScraperExecutor(
             html    = fetchPageBlock(this@TvmonScraper, url),
             baseUrl = "$TVMON_BASE_URL/",
-        )
+        ).html
     }
 
     companion object {
@@ -45,6 +44,8 @@ class TvmonScraper {
          * This has no trailing slash. `fetchPage` and `toAbsoluteUrl` add the slash themselves.
          */
         private const val TVMON_BASE_URL = "https://tvmon.site"
+
+        private const val TIMEOUT_SECONDS = 15L
 
         /** 카테고리 ID → Category(ID, 한국어 이름, 경로) */
         @JvmField
@@ -58,14 +59,14 @@ class TvmonScraper {
             "world" to Category("world", "해외드라마", "/world"),
             "ott_ent" to Category("ott_ent", "해외 (예능/다큐)", "/ott_ent"),
             "ani_movie" to Category(
-                id = "ani_movie",
+                key = "ani_movie",
                 name = "[극장판] 애니메이션",
-                uri = "/ani_movie"
+                path = "/ani_movie"
             ),
             "animation" to Category(
-                id = "animation",
+                key = "animation",
                 name = "일반 애니메이션",
-                uri = "/animation"
+                path = "/animation"
             ),
         )
 

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.example.tvmon.ui.playback.PlaybackActivity;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One runnable for several UI actions on the activity, chosen by action: 0 simulates a center tap,
@@ -32,10 +32,10 @@ public final class ActivityActionRunnable implements Runnable {
         switch (action) {
             case 0:
                 int defaultValue = PlaybackActivity.defaultValue;
-                Checks.checkParameter(playbackActivity, "this$0");
+                Intrinsics.checkNotNullParameter(playbackActivity, "this$0");
                 WebView webView = playbackActivity.webView;
                 if (webView == null) {
-                    Checks.uninitialized("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
                 // The tap point is the view's center, e.g. a 1920x1080 WebView gives (960.0,
@@ -43,7 +43,7 @@ public final class ActivityActionRunnable implements Runnable {
                 float width = webView.getWidth() / 2.0f;
                 WebView webView2 = playbackActivity.webView;
                 if (webView2 == null) {
-                    Checks.uninitialized("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
                 float height = webView2.getHeight() / 2.0f;
@@ -54,7 +54,7 @@ public final class ActivityActionRunnable implements Runnable {
                 MotionEvent upEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis + 100, 1, width, height, 0);
                 WebView webView3 = playbackActivity.webView;
                 if (webView3 == null) {
-                    Checks.uninitialized("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
                 // Down must be dispatched before up, or the page gets an unmatched release and no
@@ -62,7 +62,7 @@ public final class ActivityActionRunnable implements Runnable {
                 webView3.dispatchTouchEvent(downEvent);
                 WebView webView4 = playbackActivity.webView;
                 if (webView4 == null) {
-                    Checks.uninitialized("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
                 webView4.dispatchTouchEvent(upEvent);
@@ -73,22 +73,22 @@ public final class ActivityActionRunnable implements Runnable {
                 Log.d("PlaybackActivity", "Center click simulated at (" + width + ", " + height + ")");
                 return;
             case 1:
-                Checks.checkParameter(playbackActivity, "this$0");
+                Intrinsics.checkNotNullParameter(playbackActivity, "this$0");
                 View view = playbackActivity.loadingOverlay;
                 if (view != null) {
                     // 8 is View.GONE.
                     view.setVisibility(8);
                     return;
                 } else {
-                    Checks.uninitialized("loadingOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingOverlay");
                     throw null;
                 }
             case 2:
                 int defaults = PlaybackDefaults.defaultValue;
-                Checks.checkParameter(playbackActivity, "this$0");
+                Intrinsics.checkNotNullParameter(playbackActivity, "this$0");
                 WebView webView5 = playbackActivity.webView;
                 if (webView5 == null) {
-                    Checks.uninitialized("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
                 // The window._fullscreenInjected flag makes repeated injections into the same page
@@ -102,14 +102,14 @@ public final class ActivityActionRunnable implements Runnable {
                 return;
             default:
                 int defaultsValue = PlaybackDefaults.defaultValue;
-                Checks.checkParameter(playbackActivity, "this$0");
+                Intrinsics.checkNotNullParameter(playbackActivity, "this$0");
                 View view2 = playbackActivity.loadingOverlay;
                 if (view2 != null) {
                     // 0 is View.VISIBLE.
                     view2.setVisibility(0);
                     return;
                 } else {
-                    Checks.uninitialized("loadingOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingOverlay");
                     throw null;
                 }
         }

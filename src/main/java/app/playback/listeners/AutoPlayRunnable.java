@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.example.tvmon.ui.playback.PlaybackActivity;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 injects the autoplay script; any other value hides the loading overlay.
@@ -26,11 +26,11 @@ public final class AutoPlayRunnable implements Runnable {
         PlaybackActivity playbackActivity = this.activity;
         switch (action) {
             case 0:
-                Checks.checkParameter(playbackActivity, "this$0");
+                Intrinsics.checkNotNullParameter(playbackActivity, "this$0");
                 int defaultValue = PlaybackActivity.defaultValue;
                 WebView webView = playbackActivity.webView;
                 if (webView == null) {
-                    Checks.uninitialized("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
                 // Videos are muted before play() because browsers may reject unmuted autoplay.
@@ -43,13 +43,13 @@ public final class AutoPlayRunnable implements Runnable {
                 Log.i("PlaybackActivity", "Enhanced AutoPlay script injected");
                 return;
             default:
-                Checks.checkParameter(playbackActivity, "this$0");
+                Intrinsics.checkNotNullParameter(playbackActivity, "this$0");
                 View view = playbackActivity.loadingOverlay;
                 if (view != null) {
                     view.setVisibility(8);
                     return;
                 } else {
-                    Checks.uninitialized("loadingOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingOverlay");
                     throw null;
                 }
         }

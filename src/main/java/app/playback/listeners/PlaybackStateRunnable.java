@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.example.tvmon.ui.playback.PlaybackActivity;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * UI-thread actions for playback state: 0 and 1 hide the overlay, and only 0 logs the start of
@@ -26,28 +26,28 @@ public final class PlaybackStateRunnable implements Runnable {
         PlaybackActivity playbackActivity = this.activity;
         switch (action) {
             case 0:
-                Checks.checkParameter(playbackActivity, "this$0");
+                Intrinsics.checkNotNullParameter(playbackActivity, "this$0");
                 View view = playbackActivity.loadingOverlay;
                 if (view == null) {
-                    Checks.uninitialized("loadingOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingOverlay");
                     throw null;
                 }
                 view.setVisibility(8);
                 Log.d("PlaybackActivity", "Video started playing");
                 return;
             case 1:
-                Checks.checkParameter(playbackActivity, "this$0");
+                Intrinsics.checkNotNullParameter(playbackActivity, "this$0");
                 View view2 = playbackActivity.loadingOverlay;
                 if (view2 != null) {
                     view2.setVisibility(8);
                     return;
                 } else {
-                    Checks.uninitialized("loadingOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingOverlay");
                     throw null;
                 }
             default:
                 int defaults = PlaybackDefaults.defaultValue;
-                Checks.checkParameter(playbackActivity, "this$0");
+                Intrinsics.checkNotNullParameter(playbackActivity, "this$0");
                 // Posts a second runnable rather than touching the view directly, so the hide
                 // happens on the UI thread.
                 playbackActivity.runOnUiThread(new AutoPlayRunnable(playbackActivity, 1));

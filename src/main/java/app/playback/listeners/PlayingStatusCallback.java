@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 
 import com.example.tvmon.ui.playback.PlaybackActivity;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the result of a status script and hides the loading overlay when the page reports that
@@ -22,11 +22,11 @@ public final class PlayingStatusCallback implements ValueCallback {
     public final void onReceiveValue(Object obj) {
         String str = (String) obj;
         PlaybackActivity playbackActivity = this.activity;
-        Checks.checkParameter(playbackActivity, "this$0");
+        Intrinsics.checkNotNullParameter(playbackActivity, "this$0");
         Log.i("PlaybackActivity", "Video playing status: " + str);
         // evaluateJavascript returns results JSON-encoded, so a JS string arrives with its quotes,
         // as "\"playing\"".
-        if (Checks.equal(str, "\"playing\"")) {
+        if (Intrinsics.areEqual(str, "\"playing\"")) {
             playbackActivity.runOnUiThread(new PlaybackStateRunnable(playbackActivity, 1));
         }
     }

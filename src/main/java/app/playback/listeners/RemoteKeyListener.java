@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.example.tvmon.ui.playback.PlaybackActivity;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps remote-control keys to playback actions. Only key-down events are handled; key-up always
@@ -24,7 +24,7 @@ public final class RemoteKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         int defaultValue = PlaybackActivity.defaultValue;
         PlaybackActivity playbackActivity = this.activity;
-        Checks.checkParameter(playbackActivity, "this$0");
+        Intrinsics.checkNotNullParameter(playbackActivity, "this$0");
         boolean handled = false;
         // 0 is KeyEvent.ACTION_DOWN. Acting only on down keeps one press from firing twice.
         if (event.getAction() == 0) {
@@ -50,7 +50,7 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                                 playbackActivity.runOnUiThread(new ActivityActionRunnable(playbackActivity, 0));
                                 WebView webView = playbackActivity.webView;
                                 if (webView == null) {
-                                    Checks.uninitialized("webView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                                     throw null;
                                 }
                                 // Toggles a direct video element only when its duration is above
@@ -79,7 +79,7 @@ public final class RemoteKeyListener implements View.OnKeyListener {
             } else {
                 WebView webView2 = playbackActivity.webView;
                 if (webView2 == null) {
-                    Checks.uninitialized("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
                 // Back is consumed even when there is no page history, so it never leaves the
@@ -87,7 +87,7 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                 if (webView2.canGoBack()) {
                     WebView webView3 = playbackActivity.webView;
                     if (webView3 == null) {
-                        Checks.uninitialized("webView");
+                        Intrinsics.throwUninitializedPropertyAccessException("webView");
                         throw null;
                     }
                     webView3.goBack();

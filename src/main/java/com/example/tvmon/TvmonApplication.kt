@@ -1,7 +1,9 @@
 package com.example.tvmon
 
 import android.app.Application
-import app.di.TvmonScraper
+import com.bumptech.glide.Glide
+import com.bumptech.glide.GlideBuilder
+import app.di.DatabaseModules
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
@@ -16,7 +18,9 @@ class TvmonApplication : Application() {
             androidContext(this@TvmonApplication)
             // Koin must start before any component resolves dependencies, so this runs in
             // Application.onCreate.
-            modules(TvmonScraper.modules)
+            modules(DatabaseModules)
         }
+        // Nothing generates Glide's module registry here, so the app's cache options are handed over directly.
+        Glide.init(this, GlideBuilder().also { TvmonGlideModule().applyOptions(this, it) })
     }
 }

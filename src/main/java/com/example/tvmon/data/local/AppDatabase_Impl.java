@@ -2,6 +2,11 @@ package com.example.tvmon.data.local;
 
 import android.content.Context;
 
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import app.history.BookmarkDao;
 import app.history.BookmarkDeleteAllQuery;
 import app.history.BookmarkDeleteByIdQuery;
@@ -9,14 +14,14 @@ import app.history.BookmarkDeletionAdapter;
 import app.history.BookmarkInsertionAdapter;
 import app.history.EmptyBookmarkDao;
 import app.history.EmptySearchHistoryDao;
-import history.SearchHistoryDao;
+import app.history.SearchHistoryDao;
 import app.history.SearchHistoryDeleteAllQuery;
 import app.history.SearchHistoryDeleteByKeywordQuery;
 import app.history.SearchHistoryInsertionAdapter;
-import history.WatchHistoryDao;
+import app.history.WatchHistoryDao;
 import app.history.WatchHistoryDaoImpl;
 
-import j6.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,9 +32,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import s2.e_2;
-import s2.h_2;
-import s2.r_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 
 /**
  * Serves the watch_history, bookmarks and search_history tables and lazily creates one DAO object
@@ -44,81 +49,119 @@ public final class AppDatabase_Impl extends AppDatabase {
     public volatile EmptySearchHistoryDao searchHistoryDao;
 
     @Override
-    public final h_2 b() {
+    public final InvalidationTracker createInvalidationTracker() {
         // These table names are the same three whose columns are validated in c().
-        return new h_2(this, new HashMap<>(0), new HashMap<>(0), "watch_history", "bookmarks", "search_history");
+        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "watch_history", "bookmarks", "search_history");
     }
 
     @Override
-    public final w2.c_2 c(e_2 config) {
-        r_2 _openCallback = new r_2(config, new r_2.a_2() {
+    public final androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+        RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
+            @Override
+            public void createAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("CREATE TABLE IF NOT EXISTS `watch_history` (`contentId` TEXT NOT NULL, `title` TEXT NOT NULL, `url` TEXT NOT NULL, `thumbnail` TEXT NOT NULL, `category` TEXT NOT NULL, `lastEpisodeNumber` TEXT NOT NULL, `lastEpisodeUrl` TEXT NOT NULL, `lastPosition` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`contentId`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `bookmarks` (`contentId` TEXT NOT NULL, `title` TEXT NOT NULL, `url` TEXT NOT NULL, `thumbnail` TEXT NOT NULL, `category` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`contentId`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `search_history` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `keyword` TEXT NOT NULL, `timestamp` INTEGER NOT NULL)");
+            }
+
+            @Override
+            public void dropAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("DROP TABLE IF EXISTS `watch_history`");
+                db.execSQL("DROP TABLE IF EXISTS `bookmarks`");
+                db.execSQL("DROP TABLE IF EXISTS `search_history`");
+            }
+
+            @Override
+            public void onCreate(SupportSQLiteDatabase db) {
+            }
+
+            @Override
+            public void onOpen(SupportSQLiteDatabase db) {
+                mDatabase = db;
+                internalInitInvalidationTracker(db);
+            }
+
             // 각 테이블의 스키마가 엔티티 정의와 일치하는지 검증
             @Override
-            public final r_2.b_2 a(x2.c_2 db) {
+            public final RoomOpenHelper.ValidationResult onValidateSchema(androidx.sqlite.db.SupportSQLiteDatabase db) {
                 // The map must hold exactly the columns found in the database; a column added to
                 // or dropped from the entity has to change here too, or opening reports a
                 // mismatch.
                 HashMap hashMap = new HashMap<>(9);
-                hashMap.put("contentId", new u2.b_2.a_2("contentId", "TEXT", true, 1, null, 1));
-                hashMap.put("title", new u2.b_2.a_2("title", "TEXT", true, 0, null, 1));
-                hashMap.put("url", new u2.b_2.a_2("url", "TEXT", true, 0, null, 1));
-                hashMap.put("thumbnail", new u2.b_2.a_2("thumbnail", "TEXT", true, 0, null, 1));
-                hashMap.put("category", new u2.b_2.a_2("category", "TEXT", true, 0, null, 1));
-                hashMap.put("lastEpisodeNumber", new u2.b_2.a_2("lastEpisodeNumber", "TEXT", true, 0, null, 1));
-                hashMap.put("lastEpisodeUrl", new u2.b_2.a_2("lastEpisodeUrl", "TEXT", true, 0, null, 1));
-                hashMap.put("lastPosition", new u2.b_2.a_2("lastPosition", "INTEGER", true, 0, null, 1));
-                hashMap.put("timestamp", new u2.b_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
-                u2.b_2 tableInfo = new u2.b_2("watch_history", hashMap, new HashSet(0), new HashSet(0));
-                u2.b_2 tableInfoRead = u2.b_2.a(db, "watch_history");
+                hashMap.put("contentId", new TableInfo.Column("contentId", "TEXT", true, 1, null, 1));
+                hashMap.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+                hashMap.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, 1));
+                hashMap.put("thumbnail", new TableInfo.Column("thumbnail", "TEXT", true, 0, null, 1));
+                hashMap.put("category", new TableInfo.Column("category", "TEXT", true, 0, null, 1));
+                hashMap.put("lastEpisodeNumber", new TableInfo.Column("lastEpisodeNumber", "TEXT", true, 0, null, 1));
+                hashMap.put("lastEpisodeUrl", new TableInfo.Column("lastEpisodeUrl", "TEXT", true, 0, null, 1));
+                hashMap.put("lastPosition", new TableInfo.Column("lastPosition", "INTEGER", true, 0, null, 1));
+                hashMap.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+                TableInfo tableInfo = new TableInfo("watch_history", hashMap, new HashSet(0), new HashSet(0));
+                TableInfo tableInfoRead = TableInfo.read(db, "watch_history");
                 // Tables are checked in order and the first mismatch is returned with the expected
                 // and found schemas, so later tables go unchecked.
                 if (!tableInfo.equals(tableInfoRead)) {
-                    return new r_2.b_2("watch_history(com.example.tvmon.data.local.entity.WatchHistory).\n Expected:\n" + tableInfo + "\n Found:\n" + tableInfoRead, false);
+                    return new RoomOpenHelper.ValidationResult(false, "watch_history(com.example.tvmon.data.local.entity.WatchHistory).\n Expected:\n" + tableInfo + "\n Found:\n" + tableInfoRead);
                 }
                 HashMap hashMap2 = new HashMap<>(6);
-                hashMap2.put("contentId", new u2.b_2.a_2("contentId", "TEXT", true, 1, null, 1));
-                hashMap2.put("title", new u2.b_2.a_2("title", "TEXT", true, 0, null, 1));
-                hashMap2.put("url", new u2.b_2.a_2("url", "TEXT", true, 0, null, 1));
-                hashMap2.put("thumbnail", new u2.b_2.a_2("thumbnail", "TEXT", true, 0, null, 1));
-                hashMap2.put("category", new u2.b_2.a_2("category", "TEXT", true, 0, null, 1));
-                hashMap2.put("timestamp", new u2.b_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
-                u2.b_2 tableInfo2 = new u2.b_2("bookmarks", hashMap2, new HashSet(0), new HashSet(0));
-                u2.b_2 tableInfoRead2 = u2.b_2.a(db, "bookmarks");
+                hashMap2.put("contentId", new TableInfo.Column("contentId", "TEXT", true, 1, null, 1));
+                hashMap2.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+                hashMap2.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, 1));
+                hashMap2.put("thumbnail", new TableInfo.Column("thumbnail", "TEXT", true, 0, null, 1));
+                hashMap2.put("category", new TableInfo.Column("category", "TEXT", true, 0, null, 1));
+                hashMap2.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+                TableInfo tableInfo2 = new TableInfo("bookmarks", hashMap2, new HashSet(0), new HashSet(0));
+                TableInfo tableInfoRead2 = TableInfo.read(db, "bookmarks");
                 if (!tableInfo2.equals(tableInfoRead2)) {
-                    return new r_2.b_2("bookmarks(com.example.tvmon.data.local.entity.Bookmark).\n Expected:\n" + tableInfo2 + "\n Found:\n" + tableInfoRead2, false);
+                    return new RoomOpenHelper.ValidationResult(false, "bookmarks(com.example.tvmon.data.local.entity.Bookmark).\n Expected:\n" + tableInfo2 + "\n Found:\n" + tableInfoRead2);
                 }
                 HashMap hashMap3 = new HashMap<>(3);
-                hashMap3.put("id", new u2.b_2.a_2("id", "INTEGER", true, 1, null, 1));
-                hashMap3.put("keyword", new u2.b_2.a_2("keyword", "TEXT", true, 0, null, 1));
-                hashMap3.put("timestamp", new u2.b_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
-                u2.b_2 tableInfo3 = new u2.b_2("search_history", hashMap3, new HashSet(0), new HashSet(0));
-                u2.b_2 tableInfoRead3 = u2.b_2.a(db, "search_history");
+                hashMap3.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                hashMap3.put("keyword", new TableInfo.Column("keyword", "TEXT", true, 0, null, 1));
+                hashMap3.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+                TableInfo tableInfo3 = new TableInfo("search_history", hashMap3, new HashSet(0), new HashSet(0));
+                TableInfo tableInfoRead3 = TableInfo.read(db, "search_history");
                 if (!tableInfo3.equals(tableInfoRead3)) {
-                    return new r_2.b_2("search_history(com.example.tvmon.data.local.entity.SearchHistory).\n Expected:\n" + tableInfo3 + "\n Found:\n" + tableInfoRead3, false);
+                    return new RoomOpenHelper.ValidationResult(false, "search_history(com.example.tvmon.data.local.entity.SearchHistory).\n Expected:\n" + tableInfo3 + "\n Found:\n" + tableInfoRead3);
                 }
                 // Reached only when all three tables match.
-                return new r_2.b_2(null, true);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
-        });
-        Context context = config.a;
-        j_2.e(context, "context");
-        w2.c_2.b_2 openHelperConfiguration = new w2.c_2.b_2(context, config.b, _openCallback);
-        return config.c.a(openHelperConfiguration);
+        }, "b7f3c2d41e9a5c08f6d2e1a47b3c9d50", "8e1f0a6c3b5d7e9f2a4c6b8d0e1f3a5c");
+        Context context = config.context;
+        Intrinsics.checkNotNullParameter(context, "context");
+        androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration openHelperConfiguration = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(context).name(config.name).callback(_openCallback).build();
+        return config.sqliteOpenHelperFactory.create(openHelperConfiguration);
     }
 
     @Override
-    public final List d(LinkedHashMap autoMigrationSpecs) {
+    public void clearAllTables() {
+        SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        beginTransaction();
+        try {
+            db.execSQL("DELETE FROM `watch_history`");
+            db.execSQL("DELETE FROM `bookmarks`");
+            db.execSQL("DELETE FROM `search_history`");
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+        }
+    }
+
+    @Override
+    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // No auto-migrations are supplied.
         return new ArrayList<>();
     }
 
     @Override
-    public final Set<Class<Object>> f() {
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet<>();
     }
 
     @Override
-    public final Map<Class<?>, List<Class<?>>> g() {
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // All three DAO types are listed, each with an empty list.
         HashMap map = new HashMap<>();
         map.put(WatchHistoryDao.class, Collections.emptyList());

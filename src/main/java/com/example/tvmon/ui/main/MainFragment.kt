@@ -27,11 +27,12 @@ import com.example.tvmon.ui.search.SearchActivity
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import presenter.CardPresenter
-import scraper.TvmonScraper
+import app.repository.ContentRepository
+import tvmon.scraper.TvmonScraper
 import service.SecondaryService
 
 class MainFragment : BrowseSupportFragment(), OnItemViewClickedListener, OnItemViewSelectedListener {
-    private val contentRepository: TvmonScraper by inject()
+    val contentRepository: Lazy<ContentRepository> = inject()
     private val secondaryService: SecondaryService by inject()
     /**
      * Holds one ListRow per category, in the order loadCategories adds them; row indexes from this
@@ -40,18 +41,18 @@ class MainFragment : BrowseSupportFragment(), OnItemViewClickedListener, OnItemV
     private val rowsAdapter = ArrayObjectAdapter(ListRowPresenter())
     
     // 페이지네이션 자동 트리거
-    private val currentPages = mutableMapOf<String, Int>()
+    val currentPages = mutableMapOf<String, Int>()
     /**
      * Per category key: true while a next page fetch is running, so repeated selection of the same
      * row does not start a second fetch.
      */
-    private val pageLoading = mutableMapOf<String, Boolean>()
+    val pageLoading = mutableMapOf<String, Boolean>()
     private val maxPages = mutableMapOf<String, Int>()
-    private val loadedItems = mutableMapOf<String, MutableList<Content>>()
+    val loadedItems = mutableMapOf<String, MutableList<Content>>()
     /**
      * Kept so later pages can be appended to the same card adapter that the row already shows.
      */
-    private val rowAdapters = mutableMapOf<String, ArrayObjectAdapter>() // row별 adapter 저장
+    val rowAdapters = mutableMapOf<String, ArrayObjectAdapter>() // row별 adapter 저장
     private val mainHandler = Handler(Looper.getMainLooper())
     /**
      * Starts at -1 so the first selected row always counts as a change and triggers paging.
@@ -132,7 +133,7 @@ class MainFragment : BrowseSupportFragment(), OnItemViewClickedListener, OnItemV
     private fun getCategoryKeyForRow(index: Int): String? {
         // 1. 로드된 row별 페이지 정보에서 확인
         currentPages.forEach { (key, _) ->
-            if (TvmonScraper.categories.keys.toList().indexOf(key) == index) {
+            if (TvmonScraper.CATEGORY_MAP.keys.toList().indexOf(key) == index) {
                 // Matches by position in TvmonScraper.categories, which equals the adapter index
                 // only while no category before it was skipped for failing or being empty.
                 return key
@@ -145,7 +146,7 @@ class MainFragment : BrowseSupportFragment(), OnItemViewClickedListener, OnItemV
         // name resolve to the first match.
         val title = row?.headerItem?.name
         if (title != null) {
-            TvmonScraper.categories.forEach { (key, category) ->
+            TvmonScraper.CATEGORY_MAP.forEach { (key, category) ->
                 if (category.name == title) return key
             }
         }
@@ -156,10 +157,10 @@ class MainFragment : BrowseSupportFragment(), OnItemViewClickedListener, OnItemV
     /**
      * 초기 카테고리 로딩
      */
-    private suspend fun loadCategories() {
+    suspend fun loadCategories() {
         Log.w("TVMON_MAIN", "=== loadCategories: Starting ===")
         
-        val categories = TvmonScraper.categories
+        val categories = TvmonScraper.CATEGORY_MAP
         Log.w("TVMON_MAIN", "Categories to load: ${categories.keys}")
         var successCount = 0
         var failCount = 0
@@ -192,7 +193,7 @@ class MainFragment : BrowseSupportFragment(), OnItemViewClickedListener, OnItemV
             Log.w("TVMON_MAIN", "Fetching: ${category.key} from https://tvmon.site${category.path}")
             
             // 첫 페이지 가져오기
-            val result: CategoryResult = contentRepository.fetchPage(category.key, page = 1)
+            val result: CategoryResult = contentRepository.value.getCategoryPage(category.key, page = 1)
             val categoryResult = result
             Log.w("TVMON_MAIN", "Page 1 for ${category.key}: success=${categoryResult.success}, items=${categoryResult.items.size}")
             
@@ -249,7 +250,7 @@ class MainFragment : BrowseSupportFragment(), OnItemViewClickedListener, OnItemV
             val url = "https://tvmon.site${category.path}?page=$page"
             Log.w("TVMON_MAIN", "  Loading page $page for ${category.key}: $url")
             
-            val result: CategoryResult = contentRepository.fetchPage(category.key, page)
+            val result: CategoryResult = contentRepository.value.getCategoryPage(category.key, page)
             val categoryResult = result
             val pageItems = categoryResult.items
             
@@ -350,7 +351,7 @@ class MainFragment : BrowseSupportFragment(), OnItemViewClickedListener, OnItemV
             pageLoading[categoryKey] = true
 
             lifecycleScope.launch {
-                val category = TvmonScraper.categories[categoryKey] ?: return@launch
+                val category = TvmonScraper.CATEGORY_MAP[categoryKey] ?: return@launch
                 loadRowPage(category, nextPage)
                 pageLoading[categoryKey] = false
                 // Advanced even if the fetch failed or returned nothing; a failed page is not

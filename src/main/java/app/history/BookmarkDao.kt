@@ -1,0 +1,3 @@
+package app.history
+
+interface BookmarkDao
