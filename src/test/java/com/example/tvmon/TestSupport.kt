@@ -1,0 +1,36 @@
+package com.example.tvmon
+
+import android.os.Looper
+import org.junit.After
+import org.junit.BeforeClass
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import stubsite.SiteStub
+
+/** Each test starts the app as its host does; Koin and the stand-in site's pages are reset after it. */
+abstract class AppTest {
+    @After
+    fun stopApp() {
+        stopKoin()
+        SiteStub.restore()
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startSite() {
+            SiteStub.start()
+        }
+    }
+}
+
+/** Runs the main looper until [condition] holds, failing after [timeoutMs]. */
+fun waitUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        check(System.currentTimeMillis() < deadline) { "condition not met within $timeoutMs ms" }
+        Thread.sleep(10)
+    }
+}
