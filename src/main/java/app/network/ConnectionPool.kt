@@ -16,12 +16,12 @@ class ConnectionPool(
 
     /**
      * Drops the connection's allocations whose call is gone and returns how many are left. A
-     * connection left with none counts as idle for the whole keep-alive, so it goes first.
+     * connection that only leaked calls counts as idle for the whole keep-alive, so it goes first.
      */
     fun pruneAndGetAllocationCount(connection: RealConnection, now: Long): Int {
         val references = connection.allocations
-        references.removeAll { it.get() == null }
-        if (references.isEmpty()) {
+        val leaked = references.removeAll { it.get() == null }
+        if (leaked && references.isEmpty()) {
             connection.idleAtNs = now - keepAliveDurationNs
         }
         return references.size
