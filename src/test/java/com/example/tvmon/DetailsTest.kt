@@ -22,6 +22,10 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubsite.SiteStub
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.RecordedRequest
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class DetailsTest : AppTest() {
@@ -45,6 +49,11 @@ class DetailsTest : AppTest() {
 
     @Test
     fun showsOverviewActionsEpisodesNewestFirstAndCast() {
+        // The detail comes late, as over a real network, so the overview row is drawn before it arrives
+        val site = SiteStub.start().dispatcher
+        SiteStub.start().dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = site.dispatch(request).setHeadersDelay(300, TimeUnit.MILLISECONDS)
+        }
         val (activity, fragment) = openDetails()
 
         val overview = fragment.adapter.get(0) as DetailsOverviewRow
