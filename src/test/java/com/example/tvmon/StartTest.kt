@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.io.File
 import tvmon.scraper.TvmonScraper
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,5 +35,7 @@ class StartTest : AppTest() {
 
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.main_browse_fragment) as MainFragment
         assertEquals(activity.getString(R.string.browse_title), fragment.title)
+        // Glide keeps the posters of the cards in the app's own cache folder
+        waitUntil { File(activity.cacheDir, "image_cache").isDirectory }
     }
 }
