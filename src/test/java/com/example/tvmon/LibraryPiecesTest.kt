@@ -80,6 +80,10 @@ class LibraryPiecesTest : AppTest() {
         assertEquals(ImageType.PNG, HeaderParsers.b(pool, NoMarkStream(png), parsers))
         assertEquals(ImageType.PNG, HeaderParsers.c(parsers, ByteBuffer.wrap(png)))
         assertEquals(ImageHeaderParser.UNKNOWN_ORIENTATION, HeaderParsers.a(pool, NoMarkStream(png), parsers))
+        val rotatedPng = object : ImageHeaderParser by DefaultImageHeaderParser() {
+            override fun getOrientation(`is`: InputStream, byteArrayPool: ArrayPool) = if (`is`.read() == 0x89) 6 else -1
+        }
+        assertEquals(6, HeaderParsers.a(pool, NoMarkStream(png), listOf(ReadAheadParser(), rotatedPng, ReadAheadParser())))
         assertEquals(ImageType.UNKNOWN, HeaderParsers.b(pool, null, parsers))
         assertEquals(-1, HeaderParsers.a(pool, null, parsers))
     }
