@@ -10,14 +10,12 @@ import tvmon.scraper.TvmonScraper.Companion.toAbsoluteUrl
 import java.util.regex.Pattern
 
 suspend fun TvmonScraper.getCategorySuspend(key: String, page: Int): CategoryResult {
-    val category = CATEGORY_MAP[key]
-        ?: return CategoryResult(success = false, category = key, items = emptyList(), page = page, pagination = Pagination(page, page))
+    val failed = CategoryResult(success = false, category = key, items = emptyList(), page = page, pagination = Pagination(page, page))
+    val category = CATEGORY_MAP[key] ?: return failed
     // Page 1 omits the page parameter.
-    val listUrl = if (page == 1) toAbsoluteUrl(category.path) else toAbsoluteUrl(category.path) + "?page=$page"
+    val listUrl = toAbsoluteUrl(category.path) + if (page == 1) "" else "?page=$page"
 
-    val html = fetchPage(listUrl) ?: return CategoryResult(
-        success = false, category = key, items = emptyList(), page = page, pagination = Pagination(page, page)
-    )
+    val html = fetchPage(listUrl) ?: return failed
 
     val doc = Jsoup.parse(html)
     val items = mutableListOf<Content>()
@@ -25,6 +23,7 @@ suspend fun TvmonScraper.getCategorySuspend(key: String, page: Int): CategoryRes
 
     // Content links of every category, read the way the search page reads them
     val links = doc.select(CATEGORY_MAP.keys.joinToString(", ") { "a[href*='/$it/']" })
+    val idPattern = Pattern.compile("/(\\d+)(?:/|\\\$|\\?)")
     for (link in links) {
         val href = link.attr("href")
         if (href.isBlank()) continue
@@ -32,7 +31,7 @@ suspend fun TvmonScraper.getCategorySuspend(key: String, page: Int): CategoryRes
         if (seen.contains(fullUrl) || EXCLUDED_PATHS.any { fullUrl.contains(it) }) continue
         seen.add(fullUrl)
 
-        val idMatcher = Pattern.compile("/(\\d+)(?:/|\\\$|\\?)").matcher(href)
+        val idMatcher = idPattern.matcher(href)
         val contentId = if (idMatcher.find()) idMatcher.group(1) ?: "" else ""
         val itemCategory = CATEGORY_MAP.keys.firstOrNull { href.contains("/$it/") } ?: "unknown"
         val poster = link.selectFirst("img")?.let { img -> img.attr("src").ifBlank { img.attr("data-src") } } ?: ""
