@@ -19,7 +19,7 @@ public final class WatchHistorySaveBlock implements kotlin.jvm.functions.Functio
         kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj;
         WatchHistoryEntry entry = this.entry;
         app.history.WatchHistoryDaoImpl dao = this.dao;
-        // Forces a NullPointerException here if dao is null, before upsert is reached.
+        // Forces a NullPointerException here if dao is null, before save is reached.
         dao.getClass();
         return WatchHistoryDao.DefaultImpls.save(dao, entry, continuation);
     }

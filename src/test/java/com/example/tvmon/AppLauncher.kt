@@ -19,8 +19,9 @@ import org.robolectric.RobolectricTestRunner
 class AppLauncher : AppTest() {
     @Test
     fun launch() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.main_browse_fragment) as MainFragment
+        // The observer goes on after create() and before start(), where MainFragment starts the load
+        val controller = Robolectric.buildActivity(MainActivity::class.java).create()
+        val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.main_browse_fragment) as MainFragment
         var loaded = false
         // MainFragment rebinds all rows once every category has been asked for
         fragment.adapter.registerObserver(object : ObjectAdapter.DataObserver() {
@@ -28,6 +29,7 @@ class AppLauncher : AppTest() {
                 loaded = true
             }
         })
+        controller.start().postCreate(null).resume().visible()
         waitUntil(60_000) { loaded }
 
         println("== ${fragment.title} ==")
