@@ -76,9 +76,10 @@ class DetailsFragment : DetailsSupportFragment() {
 
     override fun onResume() {
         super.onResume()
-        // This refreshes only after a first load has stored a detail, so a resume before that load
-        // finishes fetches nothing twice.
+        // Refreshes once on the return from playback, and only after a first load has stored a
+        // detail, so a resume before that load finishes fetches nothing twice.
         if (pendingRefresh && detail != null) {
+            pendingRefresh = false
             refreshDetailInfo()
         }
     }
@@ -271,6 +272,7 @@ class DetailsFragment : DetailsSupportFragment() {
         val intent = Intent(requireContext(), PlaybackActivity::class.java)
         intent.putExtra("extra_url", url)
         intent.putExtra("extra_title", title)
+        pendingRefresh = true
         startActivity(intent)
     }
 
@@ -352,9 +354,14 @@ class DetailsFragment : DetailsSupportFragment() {
                     1L -> {
                         lifecycleScope.launch {
                             // If the first load has not finished or failed, detail is fetched
-                            // here. A thrown exception inside this coroutine is not caught.
+                            // here. A fetch that throws is logged and opens nothing.
                             val currentDetail = detail
-                                ?: detailRepository.getContentDetail(content.url, content.category)
+                                ?: try {
+                                    detailRepository.getContentDetail(content.url, content.category)
+                                } catch (e: Exception) {
+                                    Log.e("TVMON_DETAIL", "play: ERROR - ${e.javaClass.simpleName}: ${e.message}", e)
+                                    return@launch
+                                }
                             // With no play URL, the content page URL itself is opened. Otherwise
                             // progress for the first episode is saved before playback starts.
                             if (currentDetail.playUrl.isBlank()) {

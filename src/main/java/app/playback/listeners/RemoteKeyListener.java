@@ -82,8 +82,7 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                     Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
-                // Back is consumed even when there is no page history, so it never leaves the
-                // activity from here.
+                // Back goes back in the page history, and leaves the activity when there is none.
                 if (webView2.canGoBack()) {
                     WebView webView3 = playbackActivity.webView;
                     if (webView3 == null) {
@@ -91,6 +90,8 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                         throw null;
                     }
                     webView3.goBack();
+                } else {
+                    playbackActivity.finish();
                 }
             }
             handled = true;

@@ -15,6 +15,7 @@ import com.example.tvmon.ui.detail.DetailsActivity
 import com.example.tvmon.ui.playback.PlaybackActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import stubsite.SiteStub
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.RecordedRequest
@@ -94,6 +96,18 @@ class DetailsTest : AppTest() {
         assertEquals("https://tvmon.site/drama/101/3", next.getStringExtra("extra_url"))
         assertEquals("바람의 계절", next.getStringExtra("extra_title"))
         assertEquals("https://tvmon.site/drama/101/3", savedEpisodeUrl())
+    }
+
+    @Test
+    fun playWhenTheDetailCantBeFetchedOpensNothing() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), DetailsActivity::class.java)
+            .putExtra("extra_content", content.copy(url = "http://"))
+        val activity = Robolectric.buildActivity(DetailsActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.details_fragment) as DetailsFragment
+
+        fragment.onItemViewClickedListener.onItemClicked(null, Action(1L, "재생"), null, null)
+        waitUntil { ShadowLog.getLogsForTag("TVMON_DETAIL").any { it.msg.startsWith("play: ERROR") } }
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

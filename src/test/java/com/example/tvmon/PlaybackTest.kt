@@ -81,12 +81,14 @@ class PlaybackTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ShadowLog.getLogsForTag("PlaybackActivity").any { it.msg.startsWith("Center click simulated") })
 
-        web.setCanGoBack(false)
-        assertTrue(press(KeyEvent.KEYCODE_BACK))
-        assertEquals(0, web.goBackInvocations)
         web.setCanGoBack(true)
         assertTrue(press(KeyEvent.KEYCODE_BACK))
         assertEquals(1, web.goBackInvocations)
+        assertFalse(activity.isFinishing)
+        web.setCanGoBack(false)
+        assertTrue(press(KeyEvent.KEYCODE_BACK))
+        assertEquals(1, web.goBackInvocations)
+        assertTrue(activity.isFinishing)
 
         val before = web.lastEvaluatedJavascript
         assertFalse(press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.ACTION_UP))
