@@ -17,7 +17,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
+import stubsite.SiteStub
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class BrowseTest : AppTest() {
@@ -63,6 +69,37 @@ class BrowseTest : AppTest() {
         fragment.onItemSelected(null, null, null, drama)
         waitUntil { fragment.pageLoading["drama"] == false }
         assertEquals(9, drama.adapter.size())
+    }
+
+    @Test
+    fun aRowPagesItsOwnCategoryAfterAnEarlierOneFailed() {
+        val site = SiteStub.start().dispatcher
+        SiteStub.start().dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                if (request.path == "/movie") MockResponse().setResponseCode(500) else site.dispatch(request)
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.main_browse_fragment) as MainFragment
+        waitUntil { fragment.adapter.size() == 8 && fragment.rowAdapters.size == 8 }
+        val drama = fragment.row(2)
+
+        fragment.onItemSelected(null, null, null, drama)
+        waitUntil { drama.adapter.size() == 8 && fragment.currentPages["drama"] == 2 }
+    }
+
+    @Test
+    fun aRestartDuringTheFirstLoadAddsEachRowOnce() {
+        val site = SiteStub.start().dispatcher
+        SiteStub.start().dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = site.dispatch(request).setHeadersDelay(50, TimeUnit.MILLISECONDS)
+        }
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.pause().stop().start().resume()
+        val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.main_browse_fragment) as MainFragment
+
+        fun logged(message: String) = ShadowLog.getLogsForTag("TVMON_MAIN").count { it.msg.startsWith(message) }
+        waitUntil { logged("=== loadCategories COMPLETE") == logged("=== loadData called ===") }
+        assertEquals(9, fragment.adapter.size())
     }
 
     @Test

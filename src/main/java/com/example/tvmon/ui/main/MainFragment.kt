@@ -121,6 +121,8 @@ class MainFragment : BrowseSupportFragment(), OnItemViewClickedListener, OnItemV
 
     private fun loadData() {
         Log.w("TVMON_MAIN", "=== loadData called ===")
+        // Marked before the load runs, so an onStart while it still runs starts no second one.
+        categoriesLoaded = true
         // Tied to the fragment lifecycle, so the load is cancelled when the fragment is destroyed.
         lifecycleScope.launch {
             loadCategories()
@@ -133,9 +135,9 @@ class MainFragment : BrowseSupportFragment(), OnItemViewClickedListener, OnItemV
     private fun getCategoryKeyForRow(index: Int): String? {
         // 1. 로드된 row별 페이지 정보에서 확인
         currentPages.forEach { (key, _) ->
-            if (TvmonScraper.CATEGORY_MAP.keys.toList().indexOf(key) == index) {
-                // Matches by position in TvmonScraper.categories, which equals the adapter index
-                // only while no category before it was skipped for failing or being empty.
+            if ((rowsAdapter.get(index) as? ListRow)?.adapter === rowAdapters[key]) {
+                // Matches the row by its card adapter, so a category skipped for failing or being
+                // empty shifts no later row onto another category.
                 return key
             }
         }
@@ -244,7 +246,7 @@ class MainFragment : BrowseSupportFragment(), OnItemViewClickedListener, OnItemV
     /**
      * 특정 카테고리의 특정 페이지를 비동기로 가져옴 (무한 스크롤)
      */
-    private suspend fun loadRowPage(category: Category, page: Int) {
+    private suspend fun loadRowPage(category: Category, page: Int): Boolean {
         try {
             // Built only for the log line; the fetch itself goes through fetchPage.
             val url = "https://tvmon.site${category.path}?page=$page"
@@ -276,10 +278,12 @@ class MainFragment : BrowseSupportFragment(), OnItemViewClickedListener, OnItemV
                 
                 Log.w("TVMON_MAIN", "  -> Added ${pageItems.size} items to adapter, adapter size: ${adapter?.size()}")
             }
+            return categoryResult.success
         } catch (e: Exception) {
-            // Errors are swallowed here, so the caller still clears the loading flag and counts
-            // the page as loaded.
+            // A failed page returns false, so the caller clears the loading flag but keeps the
+            // page to fetch again.
             Log.e("TVMON_MAIN", "  ERROR loading page $page for ${category.key}: ${e.message}", e)
+            return false
         }
     }
 
@@ -352,11 +356,11 @@ class MainFragment : BrowseSupportFragment(), OnItemViewClickedListener, OnItemV
 
             lifecycleScope.launch {
                 val category = TvmonScraper.CATEGORY_MAP[categoryKey] ?: return@launch
-                loadRowPage(category, nextPage)
+                val loaded = loadRowPage(category, nextPage)
                 pageLoading[categoryKey] = false
-                // Advanced even if the fetch failed or returned nothing; a failed page is not
-                // retried.
-                currentPages[categoryKey] = nextPage
+                // Advanced when the page was fetched, even with nothing on it; a failed page is
+                // fetched again on the next selection.
+                if (loaded) currentPages[categoryKey] = nextPage
 
                 // Rebinds every card in the row, e.g. 40 items means (0, 40), after the appends.
                 rowAdapters[categoryKey]?.notifyArrayItemRangeChanged(0, rowAdapters[categoryKey]?.size() ?: 0)
