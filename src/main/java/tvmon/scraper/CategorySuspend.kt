@@ -23,7 +23,7 @@ suspend fun TvmonScraper.getCategorySuspend(key: String, page: Int): CategoryRes
 
     // Content links of every category, read the way the search page reads them
     val links = doc.select(CATEGORY_MAP.keys.joinToString(", ") { "a[href*='/$it/']" })
-    val idPattern = Pattern.compile("/(\\d+)(?:/|\\\$|\\?)")
+    val idPattern = Pattern.compile("/(\\d+)(?:/|\$|\\?)")
     for (link in links) {
         val href = link.attr("href")
         if (href.isBlank()) continue

@@ -38,9 +38,9 @@ suspend fun TvmonScraper.searchSuspend(query: String, page: Int): SearchResult {
                     seen.add(fullUrl)
 
                     var contentId = ""
-                    // The id is the first digit-only segment followed by "/", a literal "$" or
-                    // "?"; a bare id at the end of href does not match and leaves contentId empty.
-                    val idPattern = Pattern.compile("/(\\d+)(?:/|\\\$|\\?)")
+                    // The id is the first digit-only segment followed by "/", the end of href or
+                    // "?".
+                    val idPattern = Pattern.compile("/(\\d+)(?:/|\$|\\?)")
                     val idMatcher = idPattern.matcher(href)
                     if (idMatcher.find()) {
                         contentId = idMatcher.group(1) ?: ""

@@ -29,7 +29,7 @@ class TvmonScraper {
         builder.build()
     }
 
-    /** URL로 HTML을 가져와 ScraperExecutor로 반환 (IO 디스패처에서 실행) */
+    /** URL로 HTML을 가져와 반환, 실패하면 null (IO 디스패처에서 실행) */
     suspend fun fetchPage(url: String): String? = withContext(Dispatchers.IO) {
         // The blocking fetch runs on the IO dispatcher, so callers on the main thread are not
         // blocked.

@@ -55,7 +55,7 @@ class ScraperRulesTest : AppTest() {
         assertEquals("첫", found.keyword)
         val expected = listOf(
             listOf("11", "첫째", "https://tvmon.site/drama/11/3", "https://img.test/11.png", "drama"),
-            listOf("", "둘째", "https://tvmon.site/movie/12", "https://img.test/12.png", "movie"),
+            listOf("12", "둘째", "https://tvmon.site/movie/12", "https://img.test/12.png", "movie"),
             listOf("15", "넷째", "https://tvmon.site/ent/15?x=1", "", "ent"),
         )
         assertEquals(expected, found.results.map { listOf(it.id, it.title, it.url, it.thumbnail, it.category) })
