@@ -27,10 +27,10 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class BrowseTest : AppTest() {
-    private fun openBrowse(): Pair<MainActivity, MainFragment> {
+    private fun openBrowse(rows: Int = 9): Pair<MainActivity, MainFragment> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.main_browse_fragment) as MainFragment
-        waitUntil { fragment.adapter.size() == 9 && fragment.rowAdapters.size == 9 }
+        waitUntil { fragment.adapter.size() == rows && fragment.rowAdapters.size == rows }
         return activity to fragment
     }
 
@@ -78,9 +78,7 @@ class BrowseTest : AppTest() {
             override fun dispatch(request: RecordedRequest) =
                 if (request.path == "/movie") MockResponse().setResponseCode(500) else site.dispatch(request)
         }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.main_browse_fragment) as MainFragment
-        waitUntil { fragment.adapter.size() == 8 && fragment.rowAdapters.size == 8 }
+        val (_, fragment) = openBrowse(rows = 8)
         val drama = fragment.row(2)
 
         fragment.onItemSelected(null, null, null, drama)
