@@ -13,7 +13,7 @@ val DatabaseModules = listOf(module {
     // A single database instance is shared, and every DAO definition below resolves it.
     single(definition = RoomDatabaseDefinition)
 
-    single(definition = AppDatabaseDefinition)
+    single(definition = WatchHistoryDaoDefinition)
     single(definition = WatchlistDaoDefinition)
     single(definition = SearchDaoDefinition)
 }, module {

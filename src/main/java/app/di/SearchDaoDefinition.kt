@@ -5,8 +5,8 @@ import com.example.tvmon.data.local.AppDatabase
 import org.koin.core.definition.Definition
 
 /**
- * The `SearchHistoryDao` is taken from the `contentDao` property of the shared `AppDatabase`.
+ * The `SearchHistoryDao` is taken from `searchHistoryDao()` of the shared `AppDatabase`.
  */
 val SearchDaoDefinition: Definition<SearchHistoryDao> = {
-  get<AppDatabase>().contentDao()
+  get<AppDatabase>().searchHistoryDao()
 }

@@ -5,8 +5,8 @@ import com.example.tvmon.data.local.AppDatabase
 import org.koin.core.definition.Definition
 
 /**
- * The `BookmarkDao` is taken from the `categoryDao` property of the shared `AppDatabase`.
+ * The `BookmarkDao` is taken from `bookmarkDao()` of the shared `AppDatabase`.
  */
 val WatchlistDaoDefinition: Definition<BookmarkDao> = {
-  get<AppDatabase>().categoryDao()
+  get<AppDatabase>().bookmarkDao()
 }

@@ -29,7 +29,7 @@ class StartTest : AppTest() {
         assertNotNull(koin.get<ContentRepository>())
         assertNotNull(koin.get<HistoryRepository>())
         assertNotNull(koin.get<TvmonScraper>())
-        assertTrue(koin.get<AppDatabase>().castDao() === koin.get<WatchHistoryDao>())
+        assertTrue(koin.get<AppDatabase>().watchHistoryDao() === koin.get<WatchHistoryDao>())
         assertNotNull(koin.get<BookmarkDao>())
         assertNotNull(koin.get<SearchHistoryDao>())
 

@@ -27,7 +27,7 @@ class StorageTest : AppTest() {
     @Test
     fun watchHistoryIsKeptOnSqliteAcrossReopening() {
         val db = open()
-        val dao = db.castDao()
+        val dao = db.watchHistoryDao()
         runBlocking {
             assertNull(dao.getByContentId("7"))
             dao.upsert(entry("7", "1"))
@@ -46,9 +46,9 @@ class StorageTest : AppTest() {
 
         val reopened = open()
         runBlocking {
-            assertEquals(entry("8", "2"), reopened.castDao().getByContentId("8"))
+            assertEquals(entry("8", "2"), reopened.watchHistoryDao().getByContentId("8"))
             kotlinx.coroutines.withContext(Dispatchers.IO) { reopened.clearAllTables() }
-            assertNull(reopened.castDao().getByContentId("8"))
+            assertNull(reopened.watchHistoryDao().getByContentId("8"))
         }
         reopened.close()
     }
@@ -60,7 +60,7 @@ class StorageTest : AppTest() {
         }
         val db = open()
 
-        val error = assertThrows(IllegalStateException::class.java) { runBlocking { db.castDao().getByContentId("7") } }
+        val error = assertThrows(IllegalStateException::class.java) { runBlocking { db.watchHistoryDao().getByContentId("7") } }
         assertTrue(error.message!!.contains("watch_history("))
         db.close()
     }

@@ -6,10 +6,7 @@ import app.history.SearchHistoryDao
 import app.history.WatchHistoryDao
 
 abstract class AppDatabase: RoomDatabase() {
-    /**
-     * Method names do not match the DAO types they return; callers must go by the return type.
-     */
-    abstract fun categoryDao(): BookmarkDao
-    abstract fun contentDao(): SearchHistoryDao
-    abstract fun castDao(): WatchHistoryDao
+    abstract fun bookmarkDao(): BookmarkDao
+    abstract fun searchHistoryDao(): SearchHistoryDao
+    abstract fun watchHistoryDao(): WatchHistoryDao
 }

@@ -170,12 +170,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         return map;
     }
 
-    /**
-     * Despite its name this returns the bookmark DAO; contentDao returns the search-history DAO
-     * and castDao the watch-history DAO.
-     */
     @Override
-    public final BookmarkDao categoryDao() {
+    public final BookmarkDao bookmarkDao() {
         EmptyBookmarkDao emptyBookmarkDao;
         // The first read skips the lock; the second, under the lock, keeps two threads from each
         // storing a new DAO.
@@ -198,7 +194,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final SearchHistoryDao contentDao() {
+    public final SearchHistoryDao searchHistoryDao() {
         EmptySearchHistoryDao emptySearchHistoryDao;
         if (searchHistoryDao != null) {
             return searchHistoryDao;
@@ -217,7 +213,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final WatchHistoryDao castDao() {
+    public final WatchHistoryDao watchHistoryDao() {
         WatchHistoryDaoImpl watchHistoryDaoImpl;
         if (this.watchHistoryDao != null) {
             return this.watchHistoryDao;
