@@ -22,7 +22,7 @@ import androidx.leanback.widget.Row
 import androidx.leanback.widget.AbstractDetailsDescriptionPresenter
 import androidx.leanback.widget.OnItemViewClickedListener
 import androidx.leanback.widget.RowPresenter
-import app.repository.HistoryRepository as BookmarkRepository
+import app.repository.HistoryRepository
 import com.bumptech.glide.Glide
 import com.example.tvmon.R
 import com.example.tvmon.data.model.CastMember
@@ -33,15 +33,15 @@ import com.example.tvmon.ui.playback.PlaybackActivity
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import presenter.EpisodePresenter
-import app.repository.ContentRepository as DetailRepository
+import app.repository.ContentRepository
 
 /**
  * Detail page: fetch detail + episodes on demand.
  */
 class DetailsFragment : DetailsSupportFragment() {
 
-    private val detailRepository: DetailRepository by inject()
-    private val bookmarkRepository: BookmarkRepository by inject()
+    private val contentRepository: ContentRepository by inject()
+    private val historyRepository: HistoryRepository by inject()
 
     private lateinit var content: Content
     private lateinit var rowsAdapter: ArrayObjectAdapter
@@ -134,7 +134,7 @@ class DetailsFragment : DetailsSupportFragment() {
         Log.w("TVMON_DETAIL", "loadDetailInfo: Fetching detail for ${content.url}")
         lifecycleScope.launch {
             try {
-                val result = detailRepository.getContentDetail(content.url, content.category)
+                val result = contentRepository.getContentDetail(content.url, content.category)
 
                 // Here the result is stored even when success is false, unlike refreshDetailInfo,
                 // so playback can reuse a failed fetch instead of fetching again.
@@ -168,7 +168,7 @@ class DetailsFragment : DetailsSupportFragment() {
         Log.w("TVMON_DETAIL", "refreshDetailInfo: Refreshing detail for ${content.url}")
         lifecycleScope.launch {
             try {
-                val result = detailRepository.getContentDetail(content.url, content.category)
+                val result = contentRepository.getContentDetail(content.url, content.category)
                 Log.w("TVMON_DETAIL", "refreshDetailInfo: success=${result.success}, episodes=${result.episodes.size}")
                 // A failed refresh keeps the previous detail and rows untouched.
                 if (result.success) {
@@ -357,7 +357,7 @@ class DetailsFragment : DetailsSupportFragment() {
                             // here. A fetch that throws is logged and opens nothing.
                             val currentDetail = detail
                                 ?: try {
-                                    detailRepository.getContentDetail(content.url, content.category)
+                                    contentRepository.getContentDetail(content.url, content.category)
                                 } catch (e: Exception) {
                                     Log.e("TVMON_DETAIL", "play: ERROR - ${e.javaClass.simpleName}: ${e.message}", e)
                                     return@launch
@@ -369,7 +369,7 @@ class DetailsFragment : DetailsSupportFragment() {
                             } else {
                                 val firstEpisode = currentDetail.episodes.firstOrNull()
                                 if (firstEpisode != null) {
-                                    bookmarkRepository.saveEpisodeProgress(content, firstEpisode)
+                                    historyRepository.saveEpisodeProgress(content, firstEpisode)
                                 }
                                 openPlayback(currentDetail.playUrl, currentDetail.title)
                             }
@@ -385,7 +385,7 @@ class DetailsFragment : DetailsSupportFragment() {
                 lifecycleScope.launch {
                     // Saving runs in its own coroutine, so playback starts without waiting for the
                     // bookmark to be written.
-                    bookmarkRepository.saveEpisodeProgress(content, item)
+                    historyRepository.saveEpisodeProgress(content, item)
                 }
                 openPlayback(item.url, item.title)
             } else if (item is CastMember) {

@@ -1,6 +1,6 @@
 package app.network
 
-import okhttp3.internal.concurrent.Task as NamedTask
+import okhttp3.internal.concurrent.Task
 import okhttp3.internal.closeQuietly
 
 /**
@@ -11,7 +11,7 @@ import okhttp3.internal.closeQuietly
 internal class IdleConnectionCleaner(
     private val pool: ConnectionPool,
     name: String
-) : NamedTask(name) {
+) : Task(name) {
 
     /**
      * Each pass evicts at most one connection; returning 0 asks for an immediate rerun so the next

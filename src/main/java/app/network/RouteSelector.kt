@@ -2,7 +2,6 @@ package app.network
 
 import okhttp3.Address
 import okhttp3.EventListener
-import okhttp3.Call as HttpCall
 import okhttp3.HttpUrl
 import okhttp3.Route
 import okhttp3.internal.connection.RouteDatabase
@@ -24,7 +23,7 @@ class RouteSelector(
     call: Call,
     private val eventListener: EventListener,
 ) {
-    private val call: HttpCall = call
+    private val call: Call = call
     private var proxies: List<Proxy> = emptyList()
     private var inetSocketAddresses: List<InetSocketAddress> = emptyList()
     private val postponedRoutes: MutableList<Route> = mutableListOf()

@@ -5,7 +5,7 @@ import com.example.tvmon.data.model.ContentDetail
 import com.example.tvmon.data.model.Episode
 import com.example.tvmon.data.model.VideoLink
 import org.jsoup.Jsoup
-import tvmon.scraper.TvmonScraper.Companion.toAbsoluteUrl as resolveUrl
+import tvmon.scraper.TvmonScraper.Companion.toAbsoluteUrl
 import java.util.regex.Pattern
 
 /**
@@ -76,7 +76,7 @@ suspend fun TvmonScraper.getDetailSuspend(path: String, category: String?): Cont
         val src = img.attr("src")
         // This placeholder image is treated as no poster so the og:image fallback can run.
         if (src.isNotBlank() && src != "/img/no3.png") {
-            poster = resolveUrl(src)
+            poster = toAbsoluteUrl(src)
         }
     }
 
@@ -147,7 +147,7 @@ suspend fun TvmonScraper.getDetailSuspend(path: String, category: String?): Cont
             // Single-character names are skipped, and names already present are not added again.
             if (name.isNotBlank() && name.length > 1) {
                 val img = a.selectFirst("img")?.attr("src") ?: ""
-                val photo = resolveUrl(img)
+                val photo = toAbsoluteUrl(img)
                 if (!cast.any { cm -> cm.name == name }) {
                     cast.add(CastMember(name, "", photo))
                 }
@@ -201,7 +201,7 @@ suspend fun TvmonScraper.getDetailSuspend(path: String, category: String?): Cont
     for (link in doc.select("a[href*='/$contentId/'], a[href*='/$contentId/']")) {
         val href = link.attr("href")
         if (href.isNotBlank() && (href.contains("/$contentId/") || href.contains("/$contentId/"))) {
-            val fullUrl = resolveUrl(href)
+            val fullUrl = toAbsoluteUrl(href)
 
             // Extract episode number from URL path
             val epPattern = Pattern.compile("/$contentId/(\\d+)")

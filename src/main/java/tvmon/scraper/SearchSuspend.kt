@@ -3,9 +3,9 @@ package tvmon.scraper
 import com.example.tvmon.data.model.Content
 import com.example.tvmon.data.model.SearchResult
 import org.jsoup.Jsoup
-import tvmon.scraper.TvmonScraper.Companion.CATEGORY_MAP as categoryMap
-import tvmon.scraper.TvmonScraper.Companion.EXCLUDED_PATHS as excludedPrefixes
-import tvmon.scraper.TvmonScraper.Companion.toAbsoluteUrl as resolveUrl
+import tvmon.scraper.TvmonScraper.Companion.CATEGORY_MAP
+import tvmon.scraper.TvmonScraper.Companion.EXCLUDED_PATHS
+import tvmon.scraper.TvmonScraper.Companion.toAbsoluteUrl
 import java.net.URLEncoder
 import java.util.regex.Pattern
 
@@ -29,11 +29,11 @@ suspend fun TvmonScraper.searchSuspend(query: String, page: Int): SearchResult {
     for (link in movieLinks) {
         val href = link.attr("href")
         if (href.isNotBlank()) {
-            val fullUrl = resolveUrl(href)
+            val fullUrl = toAbsoluteUrl(href)
             // Links are deduplicated by resolved URL; excluded URLs are not added to seen, so they
             // are checked again each time they appear.
             if (!seen.contains(fullUrl)) {
-                val isExcluded = excludedPrefixes.any { fullUrl.contains(it) }
+                val isExcluded = EXCLUDED_PATHS.any { fullUrl.contains(it) }
                 if (!isExcluded) {
                     seen.add(fullUrl)
 
@@ -48,9 +48,9 @@ suspend fun TvmonScraper.searchSuspend(query: String, page: Int): SearchResult {
 
                     // Determine category from URL
                     var category = "unknown"
-                    // The first categoryMap key found as a path segment wins; otherwise the
+                    // The first CATEGORY_MAP key found as a path segment wins; otherwise the
                     // category is "unknown".
-                    for (key in categoryMap.keys) {
+                    for (key in CATEGORY_MAP.keys) {
                         if (href.contains("/$key/")) {
                             category = key
                             break
