@@ -45,8 +45,8 @@ public final class DialogTouchListener implements View.OnTouchListener {
         // 컨텐츠 영역 외부 클릭 (배경 클릭) 시 이벤트를 실제 Dialog로 전파하여 닫히게 함
         MotionEvent copy = MotionEvent.obtain(event);
         // An ACTION_UP outside the content is passed on as ACTION_OUTSIDE; only the copy changes.
-        if (event.getAction() == 1) {
-            copy.setAction(4);
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            copy.setAction(MotionEvent.ACTION_OUTSIDE);
         }
         v.performClick();
         return dialog.onTouchEvent(copy);

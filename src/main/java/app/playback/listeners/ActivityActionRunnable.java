@@ -50,8 +50,8 @@ public final class ActivityActionRunnable implements Runnable {
                 long uptimeMillis = SystemClock.uptimeMillis();
                 // Down and up share one down time; the up event is stamped 100 ms later so the
                 // page sees a short tap rather than a zero-length touch.
-                MotionEvent downEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 0, width, height, 0);
-                MotionEvent upEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis + 100, 1, width, height, 0);
+                MotionEvent downEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_DOWN, width, height, 0);
+                MotionEvent upEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis + 100, MotionEvent.ACTION_UP, width, height, 0);
                 WebView webView3 = playbackActivity.webView;
                 if (webView3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("webView");
@@ -76,8 +76,7 @@ public final class ActivityActionRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(playbackActivity, "this$0");
                 View view = playbackActivity.loadingOverlay;
                 if (view != null) {
-                    // 8 is View.GONE.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingOverlay");
@@ -105,8 +104,7 @@ public final class ActivityActionRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(playbackActivity, "this$0");
                 View view2 = playbackActivity.loadingOverlay;
                 if (view2 != null) {
-                    // 0 is View.VISIBLE.
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingOverlay");

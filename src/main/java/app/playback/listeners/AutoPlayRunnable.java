@@ -46,7 +46,7 @@ public final class AutoPlayRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(playbackActivity, "this$0");
                 View view = playbackActivity.loadingOverlay;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingOverlay");

@@ -32,14 +32,14 @@ public final class PlaybackStateRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingOverlay");
                     throw null;
                 }
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 Log.d("PlaybackActivity", "Video started playing");
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(playbackActivity, "this$0");
                 View view2 = playbackActivity.loadingOverlay;
                 if (view2 != null) {
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingOverlay");

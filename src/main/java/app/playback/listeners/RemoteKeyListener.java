@@ -26,19 +26,18 @@ public final class RemoteKeyListener implements View.OnKeyListener {
         PlaybackActivity playbackActivity = this.activity;
         Intrinsics.checkNotNullParameter(playbackActivity, "this$0");
         boolean handled = false;
-        // 0 is KeyEvent.ACTION_DOWN. Acting only on down keeps one press from firing twice.
-        if (event.getAction() == 0) {
-            // 4 = BACK, 19-22 = D-pad up/down/left/right, 23 = D-pad center, 66 = ENTER
-            if (keyCode != 4) {
-                if (keyCode != 19) {
-                    if (keyCode != 20) {
-                        if (keyCode != 21) {
-                            if (keyCode != 22) {
-                                if (keyCode != 66) {
+        // Acting only on down keeps one press from firing twice.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode != KeyEvent.KEYCODE_BACK) {
+                if (keyCode != KeyEvent.KEYCODE_DPAD_UP) {
+                    if (keyCode != KeyEvent.KEYCODE_DPAD_DOWN) {
+                        if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
+                            if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
+                                if (keyCode != KeyEvent.KEYCODE_ENTER) {
                                     // Any key other than those listed returns false, so the system
                                     // still handles it.
                                     switch (keyCode) {
-                                        case 23:
+                                        case KeyEvent.KEYCODE_DPAD_CENTER:
                                             break;
                                         default:
                                             return handled;

@@ -17,7 +17,7 @@ class DetailsActivity : FragmentActivity() {
         // API 33 added the typed getParcelableExtra overload; older releases only have the
         // deprecated untyped one, so both paths read the same "extra_content" key that
         // MainFragment writes.
-        val content = if (Build.VERSION.SDK_INT >= 33) {
+        val content = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra("extra_content", Content::class.java)
         } else {
             @Suppress("DEPRECATION")
