@@ -31,7 +31,6 @@ public final class ActivityActionRunnable implements Runnable {
         // code shows the overlay instead of failing.
         switch (action) {
             case 0:
-                int defaultValue = PlaybackActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(playbackActivity, "this$0");
                 WebView webView = playbackActivity.webView;
                 if (webView == null) {
@@ -83,7 +82,6 @@ public final class ActivityActionRunnable implements Runnable {
                     throw null;
                 }
             case 2:
-                int defaults = PlaybackDefaults.defaultValue;
                 Intrinsics.checkNotNullParameter(playbackActivity, "this$0");
                 WebView webView5 = playbackActivity.webView;
                 if (webView5 == null) {
@@ -100,7 +98,6 @@ public final class ActivityActionRunnable implements Runnable {
                 Log.i("PlaybackActivity", "Fullscreen script injected");
                 return;
             default:
-                int defaultsValue = PlaybackDefaults.defaultValue;
                 Intrinsics.checkNotNullParameter(playbackActivity, "this$0");
                 View view2 = playbackActivity.loadingOverlay;
                 if (view2 != null) {

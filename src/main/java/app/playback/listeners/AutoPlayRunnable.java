@@ -27,7 +27,6 @@ public final class AutoPlayRunnable implements Runnable {
         switch (action) {
             case 0:
                 Intrinsics.checkNotNullParameter(playbackActivity, "this$0");
-                int defaultValue = PlaybackActivity.defaultValue;
                 WebView webView = playbackActivity.webView;
                 if (webView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("webView");

@@ -46,7 +46,6 @@ public final class PlaybackStateRunnable implements Runnable {
                     throw null;
                 }
             default:
-                int defaults = PlaybackDefaults.defaultValue;
                 Intrinsics.checkNotNullParameter(playbackActivity, "this$0");
                 // Posts a second runnable rather than touching the view directly, so the hide
                 // happens on the UI thread.

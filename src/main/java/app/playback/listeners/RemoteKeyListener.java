@@ -22,7 +22,6 @@ public final class RemoteKeyListener implements View.OnKeyListener {
 
     @Override // android.view.View.OnKeyListener
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        int defaultValue = PlaybackActivity.defaultValue;
         PlaybackActivity playbackActivity = this.activity;
         Intrinsics.checkNotNullParameter(playbackActivity, "this$0");
         boolean handled = false;

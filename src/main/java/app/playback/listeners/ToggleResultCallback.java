@@ -3,7 +3,6 @@ package app.playback.listeners;
 import android.util.Log;
 import android.webkit.ValueCallback;
 
-import com.example.tvmon.ui.playback.PlaybackActivity;
 
 /**
  * Logs the string result of the play/pause toggle script; the value is not used for control flow.
@@ -15,7 +14,6 @@ public final class ToggleResultCallback implements ValueCallback {
     @Override // android.webkit.ValueCallback
     public final void onReceiveValue(Object obj) {
         String str = (String) obj;
-        int defaultValue = PlaybackActivity.defaultValue;
         Log.d("PlaybackActivity", "Toggle result: " + str);
     }
 }

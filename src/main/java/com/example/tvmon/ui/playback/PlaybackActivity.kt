@@ -83,8 +83,5 @@ class PlaybackActivity : FragmentActivity() {
 
         private const val STATUS_SCRIPT =
             "(function(){var v=document.querySelector('video');return v&&!v.paused?'playing':'paused';})();"
-
-        @JvmField
-        val defaultValue: Int = 0
     }
 }
