@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Receives the result of a status script and hides the loading overlay when the page reports that
  * it is playing.
  */
-public final class PlayingStatusCallback implements ValueCallback {
+public final class PlayingStatusCallback implements ValueCallback<String> {
     public final PlaybackActivity activity;
 
     public PlayingStatusCallback(PlaybackActivity playbackActivity) {
@@ -19,8 +19,7 @@ public final class PlayingStatusCallback implements ValueCallback {
     }
 
     @Override // android.webkit.ValueCallback
-    public final void onReceiveValue(Object obj) {
-        String str = (String) obj;
+    public final void onReceiveValue(String str) {
         PlaybackActivity playbackActivity = this.activity;
         Intrinsics.checkNotNullParameter(playbackActivity, "this$0");
         Log.i("PlaybackActivity", "Video playing status: " + str);

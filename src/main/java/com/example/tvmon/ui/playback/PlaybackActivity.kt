@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.webkit.JavascriptInterface
-import android.webkit.ValueCallback
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.FragmentActivity
@@ -43,8 +42,7 @@ class PlaybackActivity : FragmentActivity() {
             override fun onPageFinished(view: WebView, url: String?) {
                 view.post(ActivityActionRunnable(this@PlaybackActivity, 2))
                 view.post(AutoPlayRunnable(this@PlaybackActivity, 0))
-                @Suppress("UNCHECKED_CAST")
-                view.evaluateJavascript(STATUS_SCRIPT, PlayingStatusCallback(this@PlaybackActivity) as ValueCallback<String>)
+                view.evaluateJavascript(STATUS_SCRIPT, PlayingStatusCallback(this@PlaybackActivity))
             }
         }
         webView.setOnKeyListener(RemoteKeyListener(this))
