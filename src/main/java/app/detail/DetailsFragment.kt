@@ -108,8 +108,7 @@ class DetailsFragment : DetailsSupportFragment() {
             if (!content.thumbnail.isBlank()) {
                 // Only a non-blank thumbnail is loaded, so the default_background drawable set
                 // above stays in place for content without one.
-                val requestBuilder = Glide.with(requireContext()).load(content.thumbnail).centerCrop().dontAnimate()
-                requestBuilder.into(OverviewImageTarget(this))
+                Glide.with(requireContext()).load(content.thumbnail).centerCrop().dontAnimate().into(OverviewImageTarget(this))
             }
 
             val actions = ArrayObjectAdapter().apply {
@@ -175,12 +174,10 @@ class DetailsFragment : DetailsSupportFragment() {
                     detail = result
                     activity?.runOnUiThread { showDetail(result) }
                     if (result.episodes.isNotEmpty()) {
-                        val episodes = result.episodes
-                        activity?.runOnUiThread { showEpisodes(episodes) }
+                        activity?.runOnUiThread { showEpisodes(result.episodes) }
                     }
                     if (result.cast.isNotEmpty()) {
-                        val cast = result.cast
-                        activity?.runOnUiThread { showCast(cast) }
+                        activity?.runOnUiThread { showCast(result.cast) }
                     }
                 }
             } catch (e: Exception) {

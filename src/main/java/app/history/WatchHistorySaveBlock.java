@@ -1,7 +1,5 @@
 package app.history;
 
-import g4.WatchHistoryEntry;
-
 /**
  * Transaction body of {@link WatchHistoryDaoImpl#save}: runs the interface's default save logic.
  */
@@ -17,10 +15,6 @@ public final class WatchHistorySaveBlock implements kotlin.jvm.functions.Functio
     @Override
     public final java.lang.Object invoke(java.lang.Object obj) {
         kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj;
-        WatchHistoryEntry entry = this.entry;
-        app.history.WatchHistoryDaoImpl dao = this.dao;
-        // Forces a NullPointerException here if dao is null, before save is reached.
-        dao.getClass();
-        return WatchHistoryDao.DefaultImpls.save(dao, entry, continuation);
+        return WatchHistoryDao.DefaultImpls.save(this.dao, this.entry, continuation);
     }
 }

@@ -142,7 +142,6 @@ suspend fun TvmonScraper.getDetailSuspend(path: String, category: String?): Cont
         val parsedDoc = Jsoup.parse(it)
         // Look for actor/cast links
         for (a in parsedDoc.select(".cast-list a, .bo_v_info a[href*='/actor/'], .cast-item a, .cast a, #bo_v_info a")) {
-            a.attr("href")
             val name = a.text().trim()
             // Single-character names are skipped, and names already present are not added again.
             if (name.isNotBlank() && name.length > 1) {

@@ -5,7 +5,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 
 /**
  * 다이얼로그 콘텐츠 영역 밖의 터치를 다이얼로그로 전달하는 리스너 클래스입니다.
@@ -24,7 +23,6 @@ public final class DialogTouchListener implements View.OnTouchListener {
         this.dialog = dialog;
         left = rect.left;
         top = rect.top;
-        ViewConfiguration.get(dialog.getContext()).getScaledWindowTouchSlop();
     }
 
     @Override

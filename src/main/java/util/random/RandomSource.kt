@@ -9,7 +9,6 @@ abstract class RandomSource : RandomHolder() {
     abstract fun getRandom(): Random
 
     fun nextInt(): Int {
-        val ofInt = getRandom().nextInt()
-        return ofInt
+        return getRandom().nextInt()
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.os.Parcelable
 import android.util.Log
 import androidx.core.content.ContextCompat
 import androidx.leanback.app.BrowseSupportFragment
@@ -195,8 +194,7 @@ class MainFragment : BrowseSupportFragment(), OnItemViewClickedListener, OnItemV
             Log.w("TVMON_MAIN", "Fetching: ${category.key} from https://tvmon.site${category.path}")
             
             // 첫 페이지 가져오기
-            val result: CategoryResult = contentRepository.value.getCategoryPage(category.key, page = 1)
-            val categoryResult = result
+            val categoryResult: CategoryResult = contentRepository.value.getCategoryPage(category.key, page = 1)
             Log.w("TVMON_MAIN", "Page 1 for ${category.key}: success=${categoryResult.success}, items=${categoryResult.items.size}")
             
             val firstPageBody = categoryResult.items
@@ -252,8 +250,7 @@ class MainFragment : BrowseSupportFragment(), OnItemViewClickedListener, OnItemV
             val url = "https://tvmon.site${category.path}?page=$page"
             Log.w("TVMON_MAIN", "  Loading page $page for ${category.key}: $url")
             
-            val result: CategoryResult = contentRepository.value.getCategoryPage(category.key, page)
-            val categoryResult = result
+            val categoryResult: CategoryResult = contentRepository.value.getCategoryPage(category.key, page)
             val pageItems = categoryResult.items
             
             Log.w("TVMON_MAIN", "  Page $page response: ${if (categoryResult.success) "OK (${pageItems.size} items)" else "FAILED"}")
@@ -293,13 +290,10 @@ class MainFragment : BrowseSupportFragment(), OnItemViewClickedListener, OnItemV
     
     // 아이템 선택 콜백: 포커스된 Row 및 위치 확인
     override fun onItemSelected(itemViewHolder: Presenter.ViewHolder?, item: Any?, rowViewHolder: RowPresenter.ViewHolder?, row: Row?) {
-        val listRow = row
-        if (listRow is ListRow) {
+        if (row is ListRow) {
             // 현재 행의 인덱스 가져오기
-            val position = rowsAdapter.indexOf(listRow)
+            val position = rowsAdapter.indexOf(row)
             if (position < 0) return
-            
-            val categoryKey = getCategoryKeyForRow(position)
             
             // 1. 행(Row) 자체가 변경된 경우 페이지 로딩 시작
             if (position != selectedRowIndex) {
@@ -318,7 +312,7 @@ class MainFragment : BrowseSupportFragment(), OnItemViewClickedListener, OnItemV
                 Log.w("TVMON_MAIN", "Content clicked: ${item.title}, url=${item.url}")
                 try {
                     val intent = Intent(requireContext(), DetailsActivity::class.java)
-                    intent.putExtra("extra_content", item as Parcelable)
+                    intent.putExtra("extra_content", item)
                     startActivity(intent)
                     Log.w("TVMON_MAIN", "Started DetailsActivity successfully")
                 } catch (e: Exception) {

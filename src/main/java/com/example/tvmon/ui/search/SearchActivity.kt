@@ -2,7 +2,6 @@ package com.example.tvmon.ui.search
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import androidx.leanback.app.SearchSupportFragment
@@ -40,7 +39,7 @@ class SearchActivity : FragmentActivity() {
             setOnItemViewClickedListener(OnItemViewClickedListener { _, item, _, _ ->
                 if (item is Content) {
                     val intent = Intent(requireContext(), DetailsActivity::class.java)
-                    intent.putExtra("extra_content", item as Parcelable)
+                    intent.putExtra("extra_content", item)
                     startActivity(intent)
                 }
             })
