@@ -36,7 +36,7 @@ suspend fun TvmonScraper.getDetailSuspend(path: String, category: String?): Cont
         url = "https://tvmon.site$basePath"
     }
 
-    // A failed fetch returns ok = false with empty fields and the normalized URL, never null.
+    // A failed fetch returns success = false with empty fields and the normalized URL, never null.
     val html = fetchPage(url) ?: return ContentDetail(
         success = false,
         url = url,
@@ -136,7 +136,7 @@ suspend fun TvmonScraper.getDetailSuspend(path: String, category: String?): Cont
     // Extract cast - fetch from detail page and parse cast section
     val cast = mutableListOf<CastMember>()
     // The same URL is fetched a second time for cast; if that fetch fails, cast stays empty and
-    // the rest still returns ok = true.
+    // the rest still returns success = true.
     val castDoc = fetchPage(url)
     castDoc?.let {
         val parsedDoc = Jsoup.parse(it)

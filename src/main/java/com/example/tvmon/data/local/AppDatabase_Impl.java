@@ -50,7 +50,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public final InvalidationTracker createInvalidationTracker() {
-        // These table names are the same three whose columns are validated in c().
+        // These table names are the same three whose columns are validated in onValidateSchema.
         return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "watch_history", "bookmarks", "search_history");
     }
 
