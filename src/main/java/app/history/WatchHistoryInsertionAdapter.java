@@ -15,8 +15,7 @@ public final class WatchHistoryInsertionAdapter extends androidx.room.SharedSQLi
      * Bind order must match the column list in createQuery(): parameters 1 to 9 follow contentId
      * through timestamp; a null string field is bound as SQL NULL.
      */
-    public final void d(androidx.sqlite.db.SupportSQLiteStatement supportSQLiteStatement, Object obj) {
-        WatchHistoryEntry value = (WatchHistoryEntry) obj;
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement supportSQLiteStatement, WatchHistoryEntry value) {
         String contentId = value.contentId;
         if (contentId == null) {
             supportSQLiteStatement.bindNull(1);

@@ -32,7 +32,7 @@ public final class WatchHistoryUpdateCallable implements Callable {
             // Takes the shared update statement only if free; concurrent callers each get a
             // separately created one.
             try {
-                watchHistoryUpdateAdapter.d(statement, watchHistoryEntry);
+                watchHistoryUpdateAdapter.bind(statement, watchHistoryEntry);
                 // Executes as UPDATE; the affected-row count is not returned to the caller.
                 statement.executeUpdateDelete();
             } finally {

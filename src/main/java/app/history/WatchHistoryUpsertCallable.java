@@ -32,7 +32,7 @@ public final class WatchHistoryUpsertCallable implements Callable {
             // Takes the adapter's shared statement only when no one else holds it; a busy
             // statement makes a fresh one be created.
             try {
-                watchHistoryInsertionAdapter.d(statement, watchHistoryEntry);
+                watchHistoryInsertionAdapter.bind(statement, watchHistoryEntry);
                 statement.executeInsert();
             } finally {
                 // Releases the statement even if binding or execution throws, so later calls can
