@@ -1,6 +1,6 @@
 package app.history
 
-import g4.WatchHistoryEntry
+import com.example.tvmon.data.local.entity.WatchHistoryEntry
 
 interface WatchHistoryDao {
     /** Inserts the entry, replacing any row with the same contentId. */

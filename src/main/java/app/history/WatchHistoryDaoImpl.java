@@ -17,7 +17,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import kotlin.coroutines.Continuation;
 
-import g4.WatchHistoryEntry;
+import com.example.tvmon.data.local.entity.WatchHistoryEntry;
 
 /**
  * Watch history data access; only the insertion and update adapters are kept, the other statement
@@ -39,7 +39,7 @@ public final class WatchHistoryDaoImpl implements app.history.WatchHistoryDao {
     }
 
     @Override
-    public final java.lang.Object upsert(g4.WatchHistoryEntry watchHistoryEntry, Continuation continuation) {
+    public final java.lang.Object upsert(WatchHistoryEntry watchHistoryEntry, Continuation continuation) {
         app.history.WatchHistoryUpsertCallable watchHistoryUpsertCallable = new app.history.WatchHistoryUpsertCallable(this, watchHistoryEntry);
         return CoroutinesRoom.execute(this.database, true, watchHistoryUpsertCallable, continuation);
     }
@@ -49,7 +49,7 @@ public final class WatchHistoryDaoImpl implements app.history.WatchHistoryDao {
      * read.
      */
     @Override
-    public final Object getByContentId(String contentId, Continuation<? super g4.WatchHistoryEntry> continuation) {
+    public final Object getByContentId(String contentId, Continuation<? super WatchHistoryEntry> continuation) {
         // Reuse a pooled query object if one is free, otherwise create a new one.
         TreeMap<Integer, RoomSQLiteQuery> queryPool = RoomSQLiteQuery.queryPool;
         RoomSQLiteQuery acquired;
@@ -78,9 +78,9 @@ public final class WatchHistoryDaoImpl implements app.history.WatchHistoryDao {
         }
         CancellationSignal cancellationSignal = new CancellationSignal();
         final RoomDatabase database = this.database;
-        var callable = new Callable<g4.WatchHistoryEntry>() {
+        var callable = new Callable<WatchHistoryEntry>() {
             @Override
-            public final g4.WatchHistoryEntry call() {
+            public final WatchHistoryEntry call() {
                 WatchHistoryEntry watchHistoryEntry;
                 String storedContentId;
                 String title;
@@ -164,12 +164,12 @@ public final class WatchHistoryDaoImpl implements app.history.WatchHistoryDao {
      * one exists.
      */
     @Override
-    public final java.lang.Object save(g4.WatchHistoryEntry watchHistoryEntry, Continuation<? super kotlin.Unit> continuation) {
+    public final java.lang.Object save(WatchHistoryEntry watchHistoryEntry, Continuation<? super kotlin.Unit> continuation) {
         return RoomDatabaseKt.withTransaction(this.database, new WatchHistorySaveBlock(this, watchHistoryEntry), continuation);
     }
 
     @Override
-    public final java.lang.Object update(g4.WatchHistoryEntry watchHistoryEntry, Continuation continuation) {
+    public final java.lang.Object update(WatchHistoryEntry watchHistoryEntry, Continuation continuation) {
         app.history.WatchHistoryUpdateCallable watchHistoryUpdateCallable = new app.history.WatchHistoryUpdateCallable(this, watchHistoryEntry);
         return CoroutinesRoom.execute(this.database, true, watchHistoryUpdateCallable, continuation);
     }

@@ -1,6 +1,6 @@
 package app.history;
 
-import g4.WatchHistoryEntry;
+import com.example.tvmon.data.local.entity.WatchHistoryEntry;
 
 /**
  * Writes a full watch history row; OR REPLACE overwrites any row with the same contentId.

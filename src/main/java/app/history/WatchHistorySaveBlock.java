@@ -1,13 +1,15 @@
 package app.history;
 
+import com.example.tvmon.data.local.entity.WatchHistoryEntry;
+
 /**
  * Transaction body of {@link WatchHistoryDaoImpl#save}: runs the interface's default save logic.
  */
 public final class WatchHistorySaveBlock implements kotlin.jvm.functions.Function1 {
     public final app.history.WatchHistoryDaoImpl dao;
-    public final g4.WatchHistoryEntry entry;
+    public final WatchHistoryEntry entry;
 
-    public WatchHistorySaveBlock(app.history.WatchHistoryDaoImpl watchHistoryDaoImpl, g4.WatchHistoryEntry watchHistoryEntry) {
+    public WatchHistorySaveBlock(app.history.WatchHistoryDaoImpl watchHistoryDaoImpl, WatchHistoryEntry watchHistoryEntry) {
         this.dao = watchHistoryDaoImpl;
         this.entry = watchHistoryEntry;
     }

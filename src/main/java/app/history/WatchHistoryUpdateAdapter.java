@@ -1,6 +1,6 @@
 package app.history;
 
-import g4.WatchHistoryEntry;
+import com.example.tvmon.data.local.entity.WatchHistoryEntry;
 
 /**
  * OR ABORT makes a constraint conflict fail the statement instead of replacing a row; the row is

@@ -2,7 +2,7 @@ package app.history;
 
 import java.util.concurrent.Callable;
 
-import g4.WatchHistoryEntry;
+import com.example.tvmon.data.local.entity.WatchHistoryEntry;
 
 /**
  * Updates one watch history entry by contentId inside its own transaction; a missing row is not an
@@ -10,7 +10,7 @@ import g4.WatchHistoryEntry;
  */
 public final class WatchHistoryUpdateCallable implements Callable {
     public final app.history.WatchHistoryDaoImpl dao;
-    public final g4.WatchHistoryEntry entry;
+    public final WatchHistoryEntry entry;
 
     public WatchHistoryUpdateCallable(WatchHistoryDaoImpl watchHistoryDaoImpl, WatchHistoryEntry watchHistoryEntry) {
         this.dao = watchHistoryDaoImpl;

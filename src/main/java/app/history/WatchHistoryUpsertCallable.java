@@ -2,14 +2,14 @@ package app.history;
 
 import java.util.concurrent.Callable;
 
-import g4.WatchHistoryEntry;
+import com.example.tvmon.data.local.entity.WatchHistoryEntry;
 
 /**
  * Inserts or replaces one watch history entry inside its own transaction.
  */
 public final class WatchHistoryUpsertCallable implements Callable {
     public final app.history.WatchHistoryDaoImpl dao;
-    public final g4.WatchHistoryEntry entry;
+    public final WatchHistoryEntry entry;
 
     public WatchHistoryUpsertCallable(WatchHistoryDaoImpl watchHistoryDaoImpl, WatchHistoryEntry watchHistoryEntry) {
         this.dao = watchHistoryDaoImpl;

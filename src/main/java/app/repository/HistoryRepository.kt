@@ -5,7 +5,7 @@ import app.history.SearchHistoryDao
 import app.history.WatchHistoryDao
 import com.example.tvmon.data.model.Content
 import com.example.tvmon.data.model.Episode
-import g4.WatchHistoryEntry
+import com.example.tvmon.data.local.entity.WatchHistoryEntry
 
 class HistoryRepository(
     private val watchHistoryDao: WatchHistoryDao,

@@ -3,7 +3,7 @@ package com.example.tvmon
 import android.database.sqlite.SQLiteDatabase
 import androidx.room.Room
 import com.example.tvmon.data.local.AppDatabase
-import g4.WatchHistoryEntry
+import com.example.tvmon.data.local.entity.WatchHistoryEntry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals

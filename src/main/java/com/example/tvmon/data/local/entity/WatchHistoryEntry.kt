@@ -1,4 +1,4 @@
-package g4
+package com.example.tvmon.data.local.entity
 
 /** One watch_history row: the content and the last episode watched. */
 data class WatchHistoryEntry(
