@@ -5,7 +5,7 @@ import okhttp3.Request
 import java.io.IOException
 
 /** Holds a fetched page: its HTML, or null when the fetch failed, and the base URL it came from. */
-class ScraperExecutor(val html: String?, val baseUrl: String)
+class FetchedPage(val html: String?, val baseUrl: String)
 
 /** Blocking GET through the scraper's client: the body, or null when the request fails. */
 fun fetchPageBlock(scraper: TvmonScraper, url: String): String? = try {

@@ -33,7 +33,7 @@ class TvmonScraper {
     suspend fun fetchPage(url: String): String? = withContext(Dispatchers.IO) {
         // The blocking fetch runs on the IO dispatcher, so callers on the main thread are not
         // blocked.
-        ScraperExecutor(
+        FetchedPage(
             html    = fetchPageBlock(this@TvmonScraper, url),
             baseUrl = "$TVMON_BASE_URL/",
         ).html
