@@ -132,9 +132,10 @@ class MainFragment : BrowseSupportFragment(), OnItemViewClickedListener, OnItemV
      * 행 인덱스에 해당하는 카테고리 키를 찾음
      */
     private fun getCategoryKeyForRow(index: Int): String? {
+        val row = rowsAdapter.get(index) as? ListRow
         // 1. 로드된 row별 페이지 정보에서 확인
         currentPages.forEach { (key, _) ->
-            if ((rowsAdapter.get(index) as? ListRow)?.adapter === rowAdapters[key]) {
+            if (row?.adapter === rowAdapters[key]) {
                 // Matches the row by its card adapter, so a category skipped for failing or being
                 // empty shifts no later row onto another category.
                 return key
@@ -142,7 +143,6 @@ class MainFragment : BrowseSupportFragment(), OnItemViewClickedListener, OnItemV
         }
         
         // 2. rowsAdapter의 headerItem에서 직접 확인
-        val row = rowsAdapter.get(index) as? ListRow
         // Fallback compares the row header text with category names; two categories with the same
         // name resolve to the first match.
         val title = row?.headerItem?.name
