@@ -4,9 +4,6 @@ import android.util.Log
 import okhttp3.Request
 import java.io.IOException
 
-/** Holds a fetched page: its HTML, or null when the fetch failed, and the base URL it came from. */
-class FetchedPage(val html: String?, val baseUrl: String)
-
 /** Blocking GET through the scraper's client: the body, or null when the request fails. */
 fun fetchPageBlock(scraper: TvmonScraper, url: String): String? = try {
     scraper.client.newCall(Request.Builder().url(url).build()).execute().use { response ->

@@ -33,15 +33,12 @@ class TvmonScraper {
     suspend fun fetchPage(url: String): String? = withContext(Dispatchers.IO) {
         // The blocking fetch runs on the IO dispatcher, so callers on the main thread are not
         // blocked.
-        FetchedPage(
-            html    = fetchPageBlock(this@TvmonScraper, url),
-            baseUrl = "$TVMON_BASE_URL/",
-        ).html
+        fetchPageBlock(this@TvmonScraper, url)
     }
 
     companion object {
         /**
-         * This has no trailing slash. `fetchPage` and `toAbsoluteUrl` add the slash themselves.
+         * This has no trailing slash. `toAbsoluteUrl` adds the slash itself.
          */
         private const val TVMON_BASE_URL = "https://tvmon.site"
 
