@@ -13,7 +13,8 @@ public final class WatchHistoryUpdateAdapter extends androidx.room.SharedSQLiteS
     }
 
     /**
-     * Parameters 1 to 9 set the columns in the order of createQuery(); parameter 10 is the WHERE key.
+     * Parameters 1 to 9 set the columns in the order of createQuery(); parameter 10 is the WHERE
+     * key.
      */
     public final void bind(androidx.sqlite.db.SupportSQLiteStatement supportSQLiteStatement, WatchHistoryEntry value) {
         String contentId = value.contentId;
